@@ -1,0 +1,84 @@
+package com.brararix.diaryprivate.backups
+
+import android.content.Context
+import android.net.Uri
+import android.os.AsyncTask
+import android.util.Log
+
+import com.brararix.diaryprivate.storageutils.MediaStoreQueries
+
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+
+class DatabaseRestoreSync(
+        private val xContext: Context,
+        private val backupuri: Uri,
+        private val listener: SyncCheck
+) : AsyncTask<String, Int, Boolean>() {
+    internal var result: Boolean? = false
+    override fun onPreExecute() {
+    }
+
+    override fun doInBackground(vararg params: String): Boolean? {
+        try {
+            val filelengt = MediaStoreQueries.getSize(xContext, backupuri)!!
+            filelengt.toLong()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            val db = xContext.getDatabasePath(DATABASE_NAME)
+            if (db.exists()) {
+                val b = db.delete()
+                if (b) {
+                    Log.e(
+                            "Recipebook",
+                            " Database import deleted"
+                    )
+                }
+            }
+            if (db.createNewFile()) {
+                Log.e(
+                        "Recipebook", " Database new file created for import"
+                )
+            }
+            val backupDB = FileOutputStream(db)
+            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")!!
+            val fd = pfd.fileDescriptor
+            val gForceDB = FileInputStream(fd)
+            val buffer = ByteArray(8192)
+            var x = 0
+
+            while (gForceDB.read(buffer).also { x = it } > 0) {
+                backupDB.write(buffer, 0, x)
+            }
+            backupDB.flush()
+            backupDB.close()
+            gForceDB.close()
+            pfd.close()
+            result = true
+        } catch (e: IOException) {
+            result = false
+            e.printStackTrace()
+        } catch (e: NullPointerException) {
+            result = false
+            e.printStackTrace()
+        }
+        return result
+    }
+
+    protected fun onProgressUpdate() {}
+    override fun onPostExecute(result: Boolean?) {
+        super.onPostExecute(result)
+        if (result!!) {
+            listener.onSynckBackupRestoreDone(true)
+        } else {
+            listener.onSynckBackupRestoreDone(false)
+        }
+    }
+
+    companion object {
+        private const val DATABASE_NAME = "NotesDiary.db"
+    }
+}

@@ -1,0 +1,6 @@
+package com.brararix.diaryprivate.backups
+
+interface SyncCheck {
+    fun onSynckDone(syncvalue: Boolean)
+    fun onSynckBackupRestoreDone(syncvalue: Boolean)
+}

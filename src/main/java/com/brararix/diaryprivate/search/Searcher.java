@@ -1,0 +1,78 @@
+package com.brararix.diaryprivate.search;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.brararix.diaryprivate.AppContentProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one query per call on a new thread and posts the matched "_id" values back through the
+ * given Handler.
+ */
+public class Searcher {
+
+    private ContentResolver resolver;
+    private Handler mainHandler;
+    private String userId;
+    private int type;
+
+    public Searcher(Context context, String userId, int type, Handler mainHandler) {
+        this.userId = userId;
+        this.type = type;
+        this.mainHandler = mainHandler;
+        resolver = context.getContentResolver();
+    }
+
+    public void search(final String keyword){
+        // Null or empty keywords start no thread and post nothing.
+        if (keyword == null || keyword.isEmpty()) return;
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Uri uri;
+                String selection;
+                String[] args;
+                if (type == 1){
+                    uri = AppContentProvider.URI_NOTE;
+                    selection = String.format("%s=? and %s like ?", "userId", "allText");
+                    // The keyword is wrapped for a substring LIKE match; "%" or "_" typed by the
+                    // user act as wildcards.
+                    args = new String[] {userId, "%"+keyword+"%"};
+                } else if (type == 2){
+                    uri = AppContentProvider.URI_NOTEBOOK;
+                    selection = String.format("%s=? and %s like ?", "userId", "name");
+                    args = new String[] {userId, "%"+keyword+"%"};
+                } else if (type == 3){
+                    uri = AppContentProvider.URI_TODO_LIST;
+                    selection = String.format("%s=? and %s like ?", "userId", "content");
+                    args = new String[] {userId, "%"+keyword+"%"};
+                } else {
+                    return;
+                }
+
+                final Cursor c = resolver.query(uri, new String[] {"_id"}, selection, args, null);
+                // A null cursor posts nothing, so the previous results for this type stay shown.
+                if (c == null) return;
+                List<Integer> list = new ArrayList<>();
+                while (c.moveToNext()){
+                    list.add(c.getInt(c.getColumnIndex("_id")));
+                }
+                c.close();
+                Message msg = new Message();
+                msg.what = type;
+                msg.obj = list;
+                // The message "what" is the type, which the handler uses to pick which list to
+                // replace.
+                mainHandler.sendMessage(msg);
+            }
+        }).start();
+    }
+}
