@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
+import androidx.work.Configuration
 import com.google.android.gms.ads.MobileAds
 import com.brararix.diaryprivate.Cache.Cache
+import com.brararix.diaryprivate.admobstuff.AppOpenManager
 import com.brararix.diaryprivate.utilskotlin.Prefs
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     private lateinit var prefs: Prefs
 
@@ -40,6 +42,7 @@ class App : Application() {
         PreferenceManager.setDefaultValues(this, R.xml.settings, false)
         this.prefs = Prefs(this)
         MobileAds.initialize(this) {}
+        AppOpenManager(this)
 
         App.resources = this.resources
 
@@ -52,4 +55,6 @@ class App : Application() {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
     }
+
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }

@@ -67,6 +67,7 @@ import com.brararix.diaryprivate.setting.SettingsActivity
 import com.brararix.diaryprivate.settings.SetPreferenceActivity
 import com.brararix.diaryprivate.storageutils.ExternalStorageUtils
 import com.brararix.diaryprivate.todolist.EditTodolistActivity
+import com.brararix.diaryprivate.todolist.TodolistFragment
 import com.brararix.diaryprivate.user.UserLocal
 import com.brararix.diaryprivate.util.DateTimeUtil
 import com.brararix.diaryprivate.util.ThemeUtil
@@ -152,7 +153,7 @@ class MainActivity :
         priceInfo = this
 
         getAdInfo = GetAdInfo(context)
-        getAdInfo!!.adId
+        getAdInfo!!.getAdId()
 
         addMenuProvider(this)
 
@@ -263,8 +264,8 @@ class MainActivity :
         initDrawer(toolbar)
         initFloatingActionMenu()
         initTabLayoutAndViewPager(binding.appbarmain.toolbar)
-        // DefaultPage is used as a pager index. The adapter has two pages, so valid values are 0
-        // and 1.
+        // DefaultPage is used as a pager index. The adapter has three pages, so valid values are 0
+        // to 2.
         val defaultPage = pref!!.getInt("DefaultPage", 0)
         viewPager!!.currentItem = defaultPage
 
@@ -375,9 +376,11 @@ class MainActivity :
 
         val notebookTitle = resources.getString(R.string.title_bar_notebook)
         tabTitleList.add(notebookTitle)
+        tabTitleList.add(resources.getString(R.string.title_bar_todolist))
 
         tabLayout.addTab(tabLayout.newTab().setText(tabTitleList[0]))
         tabLayout.addTab(tabLayout.newTab().setText(tabTitleList[1]))
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitleList[2]))
 
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         // Listener for action mode changes in RecentNoteFragment.
@@ -411,6 +414,9 @@ class MainActivity :
         fragmentList = java.util.ArrayList()
         fragmentList.add(recentNoteFragment)
         fragmentList.add(notebook)
+        val todolistFragment = TodolistFragment()
+        todolistFragment.setOnActionModeChangeListener(listener)
+        fragmentList.add(todolistFragment)
         val fragmentManager = supportFragmentManager
 
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the page being shown is resumed; the
@@ -433,7 +439,7 @@ class MainActivity :
         }
 
         viewPager = findViewById(R.id.viewPager)
-        // A limit of 2 covers both pages, so neither fragment is destroyed when the user swipes
+        // A limit of 2 covers the other two pages, so no fragment is destroyed when the user swipes
         // between them.
         viewPager.offscreenPageLimit = 2
         viewPager.adapter = adapter
@@ -456,7 +462,7 @@ class MainActivity :
 
                 if (layoutmode != null) {
                     // Page 0 shows the sort item and an icon for the stored layout mode, where 0
-                    // gives the grid icon. Page 1 hides sorting and turns the same item into "new
+                    // gives the grid icon. Pages 1 and 2 hide sorting and turn the same item into "new
                     // notebook".
                     if (position == 0) {
 
@@ -467,7 +473,7 @@ class MainActivity :
                             R.mipmap.icon_action_linear_note
                         )
 
-                    } else if (position == 1) {
+                    } else {
                         layoutmode1.setVisible(false)
                         layoutmode.setIcon(R.mipmap.icon_action_new_notebook)
 
@@ -520,6 +526,10 @@ class MainActivity :
                 binding.appbarmain.floatingActionMenuRootLayout
             )
         )
+        // The buttons inside the rows take the tap before the rows, so they report to onClick.
+        binding.appbarmain.textbutton.setOnClickListener(this)
+        binding.appbarmain.gallerybutton.setOnClickListener(this)
+        binding.appbarmain.camerabutton.setOnClickListener(this)
     }
 
     /**
@@ -545,8 +555,8 @@ class MainActivity :
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            // One item serves both pages: on page 0 it toggles the layout, and on page 1 it adds a
-            // notebook. The pager has only two pages, so the branch for 2 is never reached.
+            // One item serves all pages: on page 0 it toggles the layout, on page 1 it adds a
+            // notebook and on page 2 a to-do.
             R.id.action_other -> {
                 val currentItem = viewPager!!.currentItem
                 when (currentItem) {
@@ -590,7 +600,7 @@ class MainActivity :
                     if (checkConsent.IsUserinEurope()) {
                         // An all-zero ad id takes the user to the system ads privacy settings. Any
                         // other id opens the consent options form.
-                        if (prefs.getAdIdValue() == "00000000-0000-0000-0000-000000000000") {
+                        if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
                             startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY"))
                         } else {
                             checkConsent.loadFormoptionsfromUserlink()
@@ -677,7 +687,7 @@ class MainActivity :
 
             R.id.nav_consent -> {
                 if (checkConsent.IsUserinEurope()) {
-                    if (prefs.getAdIdValue() == "00000000-0000-0000-0000-000000000000") {
+                    if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
                         startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY"))
                     } else {
                         checkConsent.loadFormoptionsfromUserlink()
@@ -736,6 +746,8 @@ class MainActivity :
     }
 
     fun prepareAdmobBanner() {
+        admobAdsAdaptive = AdmobAdsAdaptive(this, binding.appbarmain.adViewContainer)
+        admobAdsAdaptive!!.prepareAdmobBanner()
     }
 
     fun prepareinterstitial() {
@@ -810,7 +822,7 @@ class MainActivity :
             dialog.findViewById<MaterialButton>(R.id.basicappbutton)
 
         if (checkConsent.IsUserinEurope()) {
-            if (prefs.getAdIdValue() == "00000000-0000-0000-0000-000000000000") {
+            if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
                 personaladsbutton.text = resources
                     .getString(R.string.enable_person_ads)
             }
@@ -820,7 +832,7 @@ class MainActivity :
 
             dialog.dismiss()
             if (checkConsent.IsUserinEurope()) {
-                if (prefs.getAdIdValue() == "00000000-0000-0000-0000-000000000000") {
+                if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
                     startActivity(
                         Intent(
                             "com.google.android.gms.settings.ADS_PRIVACY"
@@ -1045,8 +1057,8 @@ class MainActivity :
     }
 
     override fun ThePurchaseInfo(sku: String?, price: String?) {}
-    override fun theProductsList(skulist: List<ProductDetails>?) {}
-    override fun theSKUList(skulist: List<SkuDetails>?) {}
+    override fun theProductsList(skulist: MutableList<ProductDetails>?) {}
+    override fun theSKUList(skulist: MutableList<SkuDetails>?) {}
 
     companion object {
         private const val TAG = "MainActivity"

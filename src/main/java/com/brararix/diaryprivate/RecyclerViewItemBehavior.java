@@ -41,11 +41,11 @@ public abstract class RecyclerViewItemBehavior {
             else
                 viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.lightblue));
         } else {
-            // Unselected CardView items get no color set here, so a recycled card keeps whatever
-            // background it last had.
-            if (viewHolder.itemView instanceof CardView) {
-                CardView cardView = (CardView)viewHolder.itemView;
-            }
+            // Unselected rows get the plain color back, so no mark stays after the action mode.
+            if (viewHolder.itemView instanceof CardView)
+                ((CardView)viewHolder.itemView).setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            else
+                viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
     }
 

@@ -6,8 +6,8 @@ import com.bmob.btp.callback.DownloadListener;
 import com.bmob.btp.constant.DownloadState;
 import com.bmob.btp.constant.ErrorCode;
 import com.bmob.btp.e.a.DownloadHandshake;
-import com.bmob.btp.packet.bean.DownloadRequest;
-import com.bmob.btp.session.ClientSession;
+import com.bmob.btp.e.a.FileHandshake;
+import com.bmob.btp.request.ClientSession;
 import com.bmob.btp.session.SessionState;
 import com.bmob.utils.BmobLog;
 
@@ -31,7 +31,7 @@ public class DownloadCommand extends BaseCommand {
 	/**
      * 下载请求信息
      */
-    private DownloadRequest downloadHandshake;
+    private FileHandshake downloadHandshake;
     /**
      * 下载回调
      */
@@ -73,7 +73,7 @@ public class DownloadCommand extends BaseCommand {
 		packet = session.getPacket();
 		downloadListener = (DownloadListener) session.getListener();
 		//获取下载请求信息
-		downloadHandshake = (DownloadRequest) session.getRequest();
+		downloadHandshake = (FileHandshake) session.getAttachment();
 		downloadManager.setRequest(downloadHandshake);
 		this.channel = channel;
 		try {
@@ -231,7 +231,7 @@ public class DownloadCommand extends BaseCommand {
 		BaseCommand.postResponse(new Runnable() {
 			@Override
 			public void run() {
-				listener.onFinish(path);
+				listener.onSuccess(path);
 			}
 		});
 		notifyServer(DownloadState.FINISH, downloadManager.getFinishPosition());

@@ -10,7 +10,7 @@ import com.bmob.btp.constant.ExtraType;
 import com.bmob.btp.packet.bean.ExtraInfo;
 import com.bmob.btp.report.CrashInfo;
 import com.bmob.btp.report.UploadQueue;
-import com.bmob.btp.session.ClientSession;
+import com.bmob.btp.request.ClientSession;
 import com.bmob.btp.session.CommandManager;
 import com.bmob.btp.session.CommandRequest;
 import com.bmob.utils.BmobLog;
@@ -108,7 +108,7 @@ public class ExtraAddressCommand extends BaseCommand {
         						};
                         		if(channel!=null&&channel.isOpen()){
                         			CommandManager.requestId++;
-                        			channel.write(manager.createSession(new CommandRequest(CommandManager.requestId, listener)).getBuffer());
+                        			channel.write(manager.createSession(new CommandRequest(CommandManager.requestId, listener)).buildPacket());
                         		}
                         	}else{
                         		//加入队列，准备上传

@@ -8,10 +8,10 @@ import com.bmob.btp.callback.ShakeHandListener;
 import com.bmob.btp.constant.CipherKeys;
 import com.bmob.btp.constant.ErrorCode;
 import com.bmob.btp.handler.JobServerHandler;
-import com.bmob.btp.packet.bean.ShakeHandInfo;
-import com.bmob.btp.packet.cipher.CipherBlock;
-import com.bmob.btp.packet.cipher.CipherUtils;
-import com.bmob.btp.session.ClientSession;
+import com.bmob.btp.e.a.ServerInfo;
+import com.bmob.btp.crypto.CipherBlock;
+import com.bmob.btp.crypto.CryptoUtils;
+import com.bmob.btp.request.ClientSession;
 import com.bmob.btp.session.CommandManager;
 import com.bmob.net.socket.Channel;
 import com.bmob.net.socket.Connection;
@@ -125,11 +125,11 @@ public class FirstHandshakeCommand extends BaseCommand {
 				/**
 				 *先进行aes算法解密，然后进行des解密，得到服务器ip地址、端口号，最后连接job server 
 				 */
-				byte[] aesByte = CipherUtils.decrypt(hintByte, aesKey, CipherKeys.AES);
-				byte[] realStr = CipherUtils.decrypt(aesByte, random8, CipherKeys.DES);
+				byte[] aesByte = CryptoUtils.decrypt(hintByte, aesKey, CipherKeys.AES);
+				byte[] realStr = CryptoUtils.decrypt(aesByte, random8, CipherKeys.DES);
 			
 				String value = cn.bmob.v3.util.bytes.ByteUtils.bytesToString(new CipherBlock(realStr, null, (byte) 1).toBytes());
-				final ShakeHandInfo handInfo = new ShakeHandInfo(new JSONObject(value));
+				final ServerInfo handInfo = new ServerInfo(new JSONObject(value));
 				BmobLog.i("command:One hand解密后得到的真实数据= "+value);
 				this.channel.getServer().connect(handInfo.getHost(), handInfo.getPort(), new ConnectListener() {
 					
@@ -144,7 +144,7 @@ public class FirstHandshakeCommand extends BaseCommand {
 								//对本次握手请求CommandOneHand，初始化session，然后开始握手
 								session = CommandManager.getInstance(context).createHandshakeSession(handInfo,handListener);
 							}
-							channel.write(session.getBuffer());
+							channel.write(session.buildPacket());
 							channel.setDataHandler(new JobServerHandler(context,(Channel)channel));
 						}else{
 							BmobLog.i("command:One-->连接Job Server失败 = "+ex.getMessage());

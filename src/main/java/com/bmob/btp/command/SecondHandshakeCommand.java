@@ -7,7 +7,7 @@ import com.bmob.btp.callback.ShakeHandListener;
 import com.bmob.btp.constant.ErrorCode;
 import com.bmob.btp.e.a.ErrorInfo;
 import com.bmob.btp.report.CrashInfo;
-import com.bmob.btp.session.ClientSession;
+import com.bmob.btp.request.ClientSession;
 import com.bmob.btp.session.CommandManager;
 import com.bmob.btp.session.SessionState;
 import com.bmob.db.CrashDatabase;
@@ -76,8 +76,8 @@ public class SecondHandshakeCommand extends BaseCommand {
 				 */
 				ClientSession reportSession = CommandManager.getInstance(context).createReportSession((CommonListener)null);
 				if(channel!=null&&channel.isOpen()){
-					channel.write(helloSession.getBuffer());
-					channel.write(reportSession.getBuffer());
+					channel.write(helloSession.buildPacket());
+					channel.write(reportSession.buildPacket());
 				}else{
 					helloSession.setState(SessionState.ERROR);
 					reportSession.setState(SessionState.ERROR);

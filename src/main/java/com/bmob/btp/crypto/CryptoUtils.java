@@ -1,6 +1,6 @@
 package com.bmob.btp.crypto;
 
-import com.bmob.btp.h.CipherKeys;
+import com.bmob.btp.constant.CipherKeys;
 
 /**
  * CryptoUtils

@@ -4,6 +4,7 @@ import com.bmob.btp.callback.IListener;
 import com.bmob.btp.packet.Packet;
 import com.bmob.btp.packet.ReceivedPacket;
 import com.bmob.btp.protocol.RequestType;
+import com.bmob.btp.session.SessionState;
 
 import java.nio.ByteBuffer;
 
@@ -17,6 +18,7 @@ public class ClientSession {
 	private IListener listener;
 	private ReceivedPacket packet;
 	private Object attachment; // 与请求相关的附加对象，如请求记录
+	private SessionState state;
 
 	/**
 	 * Leaves the id at 0, and the type and listener at null.
@@ -106,6 +108,14 @@ public class ClientSession {
 	}
 
 	/**
+	 * @param state
+	 *            会话状态
+	 */
+	public final void setState(SessionState state) {
+		this.state = state;
+	}
+
+	/**
 	 * 构建发送至业务后台的数据
 	 * 
 	 * @param requestId
@@ -114,7 +124,7 @@ public class ClientSession {
 	 * @return 数据包
 	 */
 	public final ByteBuffer buildBusiData(int requestId, int busiType,
-			com.bmob.btp.packet.record.BaseRecord record) {
+			com.bmob.btp.e.a.Request record) {
 		// This replaces any earlier attachment with the business record.
 		this.attachment = record;
 		byte[] bodyData = record.toBytes();

@@ -115,7 +115,7 @@ class BillingHelperOneTime(
     fun checkPurchase(bresult: BillingResult, list: List<Purchase>) {
         // Reset the flag first; it is set again for every acknowledged purchase of a known product
         if (!isconsumable) {
-            prefs.setOneTimePurchase(false)
+            prefs.oneTimePurchase = false
         }
         if (!list.isEmpty()) {
             for (purchase in list) {
@@ -126,14 +126,14 @@ class BillingHelperOneTime(
                         if (oneTimeProductsList[n].contains(thepurchases)) {
                             Log.e("NotesandMemo", " Product one time purchase is found and purchased")
                             if (!isconsumable) {
-                                prefs.setOneTimePurchase(true)
+                                prefs.oneTimePurchase = true
                             }
                         }
                     }
                 }
             }
             if (!isconsumable) {
-                prefs.getOneTimePurchase()
+                prefs.oneTimePurchase
             }
         }
     }
@@ -267,7 +267,7 @@ class BillingHelperOneTime(
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
 
             // Now we can confirm to the user that they've bought an item from your app.
-            Toasty.error(
+            Toasty.success(
                     context!!,
                     res.getString(R.string.inapp_purchase_success),
                     Toast.LENGTH_LONG
@@ -281,10 +281,10 @@ class BillingHelperOneTime(
         for (i in 0 until s00) {
             if (oneTimeProductsList[i].contains(thepurchases)) {
                 Log.e("NotesandMemo", "The OneTimeProduct is purchased and setting purchase to true ")
-                prefs.setOneTimePurchase(true)
+                prefs.oneTimePurchase = true
             }
         }
-        prefs.getOneTimePurchase()
+        prefs.oneTimePurchase
     }
 
     fun consumePurchase(purchase: Purchase) {

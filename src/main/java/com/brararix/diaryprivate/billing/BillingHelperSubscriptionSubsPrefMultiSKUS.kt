@@ -39,7 +39,7 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(
 	private var mBillingClient: BillingClient? = null
 	private var skuList: MutableList<QueryProductDetailsParams.Product>
 	private val subsProductsList: MutableList<String>
-	private var productsDetailsList: List<ProductDetails>
+	private var productsDetailsList: MutableList<ProductDetails>
 	private var context: Context?
 	private var theactivity: Activity
 	private val prefs: Prefs
@@ -275,7 +275,7 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(
 
 	override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
 		if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-			Toasty.error(context!!, res.getString(R.string.sub_purchase_success), Toast.LENGTH_LONG).show()
+			Toasty.success(context!!, res.getString(R.string.sub_purchase_success), Toast.LENGTH_LONG).show()
 		}
 	}
 
@@ -353,9 +353,9 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(
 
 	fun checkPurchase() {
 		if(prefs.subscriptionPurchase || prefs.oneTimePurchase) {
-			prefs.purchased = true
+			prefs.isPurchased = true
 		} else {
-			prefs.purchased = false
+			prefs.isPurchased = false
 		}
 	}
 

@@ -5,8 +5,8 @@ import com.android.billingclient.api.SkuDetails
 
 interface PriceInfo {
 
-	fun ThePurchaseInfo(sku: String,price: String)
-	fun theProductsList(skulist : List<ProductDetails>)
-	fun theSKUList(skulist : List<SkuDetails>)
+	fun ThePurchaseInfo(sku: String?,price: String?)
+	fun theProductsList(skulist : MutableList<ProductDetails>?)
+	fun theSKUList(skulist : MutableList<SkuDetails>?)
 
 }

@@ -43,7 +43,7 @@ object ContractsForResults {
 		Inten.putExtra(MediaStore.EXTRA_OUTPUT, thenewuri)
 		// The target URI is saved before launch because the camera writes to EXTRA_OUTPUT, and the
 		// result intent may carry no data to find the picture again.
-		prefs.setCameraPic(thenewuri.toString())
+		prefs.cameraPic = thenewuri.toString()
 		return Inten
 	}
 
@@ -240,7 +240,7 @@ object ContractsForResults {
 				newFile)
 			Inten.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 			Inten.putExtra(MediaStore.EXTRA_OUTPUT, thenewuri)
-			prefs.setCameraPic(thenewuri.toString())
+			prefs.cameraPic = thenewuri.toString()
 			return Inten
 		}
 

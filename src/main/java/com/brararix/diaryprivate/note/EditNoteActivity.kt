@@ -262,7 +262,8 @@ class EditNoteActivity : BaseActivity() {
      * the notebook choice nor the adapter content changed, nothing is written.
      */
     override fun onDestroy() {
-        if (!anythingChanged && !adapter!!.isAnythingChanged) {
+        // An editor whose onCreate returned early has no adapter and nothing to save.
+        if (adapter == null || (!anythingChanged && !adapter!!.isAnythingChanged)) {
             super.onDestroy()
             return
         }
@@ -359,6 +360,7 @@ class EditNoteActivity : BaseActivity() {
         startActivityForResult(intent, SELECT_PIC)
     }
     private var uriTakePic: Uri? = null
+    private var fileTakePic: File? = null
     /**
      * The capture is written into a new uniquely named file, shared through the FileProvider
      * AUTHORITY. Write permission lets the camera app fill it.
@@ -371,6 +373,7 @@ class EditNoteActivity : BaseActivity() {
         }
         val takePicture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The URI is kept in a field because the camera result does not return it.
+        fileTakePic = file
         uriTakePic = FileProvider.getUriForFile(
             mContext,
             AUTHORITY,
@@ -509,8 +512,7 @@ class EditNoteActivity : BaseActivity() {
         if (imageUri != null) {
             Log.e("Image URI: ", imageUri.toString())
             val imageByteArray = NoteCommon.readUri(mContext, imageUri)
-            Log.e("Bytes: ", imageByteArray.size.toString())
-            if (imageByteArray.size <= 0) {
+            if (imageByteArray == null || imageByteArray.size <= 0) {
                 return
             }
             val bitMap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.size)
@@ -557,7 +559,7 @@ class EditNoteActivity : BaseActivity() {
                 // deleted only after the image bytes are stored. Gallery images are never deleted.
                 if (requestCode == TAKE_PIC) {
                     Log.e("path for deletefile", imageUri.toString())
-                    val fdelete = File(imageUri.path)
+                    val fdelete = fileTakePic ?: return
                     if (fdelete.exists()) {
                         Log.e("File deleted", fdelete.toString())
                         fdelete.delete()
@@ -570,7 +572,7 @@ class EditNoteActivity : BaseActivity() {
         // For request codes that are not scans, parseActivityResult returns null, so this branch
         // only adds scanned contents.
         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-        if (result != null) {
+        if (result != null && result.contents != null) {
             val resultString = result.contents
             this.data!!.add(Media.ofTxt(resultString))
             adapter?.notifyDataSetChanged()

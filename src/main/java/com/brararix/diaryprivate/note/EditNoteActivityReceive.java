@@ -58,6 +58,7 @@ public class EditNoteActivityReceive extends BaseActivity {
      private EditText titleEt;
      private long noteId;
      private Uri uriTakePic;
+     private File fileTakePic;
      private List<Media> data;
      private EditNoteAdapter adapter;
      private int type;
@@ -230,7 +231,8 @@ public class EditNoteActivityReceive extends BaseActivity {
      @Override
      protected void onDestroy() {
 
-          if ((!anythingChanged && !adapter.isAnythingChanged())) {
+          // An editor whose onCreate returned early has no adapter and nothing to save.
+          if (adapter == null || (!anythingChanged && !adapter.isAnythingChanged())) {
                super.onDestroy();
                return;
           }
@@ -300,6 +302,7 @@ public class EditNoteActivityReceive extends BaseActivity {
           File outputFile = Util.getFileInSdcardByName(this,Util.getUniqueFileName(), true);
           if(outputFile == null) return;
           Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+          fileTakePic = outputFile;
           uriTakePic = FileProvider.getUriForFile(this,AUTHORITY,outputFile);
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION|Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           intent.putExtra(MediaStore.EXTRA_OUTPUT, uriTakePic);
@@ -336,8 +339,7 @@ public class EditNoteActivityReceive extends BaseActivity {
           if (uri != null) {
                Log.e("Image URI: ", uri.toString());
                byte[] picBuffer = NoteCommon.readUri(this, uri);
-               Log.e("Bytes: ", String.valueOf(picBuffer.length ));
-               if(picBuffer.length  <=0)return;
+               if(picBuffer == null || picBuffer.length  <=0)return;
 
                Bitmap originalImage = BitmapFactory.decodeByteArray(picBuffer, 0, picBuffer.length ); //Prendo l'immagine
                if(originalImage == null)return;
@@ -366,7 +368,7 @@ public class EditNoteActivityReceive extends BaseActivity {
                     Log.e("File saved in Database", "Saving File ok");
                     if(requestCode == TAKE_PIC) {
                          Log.e("path for deletefile", String.valueOf(uriTakePic.toString()));
-                         File f = new File(uriTakePic .getPath());
+                         File f = fileTakePic;
                          if (f.exists()) {
                               Log.e("File deleted", String.valueOf(f.toString()));
                               f.delete();
@@ -378,7 +380,7 @@ public class EditNoteActivityReceive extends BaseActivity {
           }
 
           IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, resultData);
-          if (scanResult != null) {
+          if (scanResult != null && scanResult.getContents() != null) {
                String text = scanResult.getContents();
                data.add(Media.ofTxt(text));
                adapter.notifyDataSetChanged();
@@ -428,8 +430,7 @@ public class EditNoteActivityReceive extends BaseActivity {
                if (imageUri != null) {
                     Log.e("Image URI: ", imageUri.toString());
                     byte[] picBuffer = NoteCommon.readUri(this, imageUri);
-                    Log.e("Bytes: ", String.valueOf(picBuffer.length ));
-                    if(picBuffer.length  <=0)return;
+                    if(picBuffer == null || picBuffer.length  <=0)return;
 
                     Bitmap originalImage = BitmapFactory.decodeByteArray(picBuffer, 0, picBuffer.length ); //Prendo l'immagine
                     if(originalImage == null)return;

@@ -200,16 +200,6 @@ class LockActivity : AppCompatActivity() {
                 .build()
         }
 
-
-        promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .setTitle(
-                getString(R.string.biometric_login_title) + " " + resources.getString(R.string.app_name)
-            )
-
-            .setNegativeButtonText(resources.getString(R.string.cancel))
-
-            .build()
-
         biometricPrompt.authenticate(promptInfo)
     }
 

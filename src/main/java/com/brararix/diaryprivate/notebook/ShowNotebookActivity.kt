@@ -148,6 +148,10 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
                     notebookId.toLong(),
                 binding.fabnewnoteshow.floatingActionMenuRootLayout)
         )
+        // The buttons inside the rows take the tap before the rows, so they report to onClick.
+        binding.fabnewnoteshow.textbutton.setOnClickListener(this)
+        binding.fabnewnoteshow.gallerybutton.setOnClickListener(this)
+        binding.fabnewnoteshow.camerabutton.setOnClickListener(this)
 
 
 
@@ -224,10 +228,11 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
     fun executeNewNote(notetype: String) {
         // Type strings map to the last startMyself argument: TEXT 0, PIC 1, CAMERA 2. Any other
         // string starts nothing.
+        val notebookId = intent.extras!!.getInt("notebookId").toLong()
         when (notetype) {
-            "PIC" -> EditNoteActivity.startMyself(mContext!!, -1, -1, 1)
-            "TEXT" -> EditNoteActivity.startMyself(mContext!!, -1, -1, 0)
-            "CAMERA" -> EditNoteActivity.startMyself(mContext!!, -1, -1, 2)
+            "PIC" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, 1)
+            "TEXT" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, 0)
+            "CAMERA" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, 2)
             else -> {
             }
         }

@@ -57,6 +57,9 @@ public class Searcher {
                 } else {
                     return;
                 }
+                // Deleted rows are hidden everywhere else, so they are not found either.
+                selection += " and deleted=?";
+                args = new String[] {args[0], args[1], "0"};
 
                 final Cursor c = resolver.query(uri, new String[] {"_id"}, selection, args, null);
                 // A null cursor posts nothing, so the previous results for this type stay shown.

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.brararix.diaryprivate.user.UserLocal;
+import com.brararix.diaryprivate.util.DateTimeUtil;
 
 /**
  * 同步器管理类，启动和取消同步操作，将同步期间的消息通知主线程
@@ -53,6 +54,7 @@ public class SyncController {
         // every record counts as changed.
         SharedPreferences preferences = context.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
         lastSyncDateTime = preferences.getString("LastSyncDateTime", "0000-00-00 00:00:00");
+        final String syncStartDateTime = DateTimeUtil.getCurrDateTime();
 
         // The Handler is built with the calling thread's Looper, so sync must be called from a
         // thread that has a Looper, normally the main thread. Listener callbacks then run on that
@@ -62,6 +64,7 @@ public class SyncController {
             public boolean handleMessage(Message message) {
                 switch (message.what) {
                     case SUCCESS:
+                        preferences.edit().putString("LastSyncDateTime", syncStartDateTime).apply();
                         listener.onSyncSuccess();
                         break;
                     case FAILED:

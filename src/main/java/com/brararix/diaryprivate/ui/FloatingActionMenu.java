@@ -54,7 +54,7 @@ public class FloatingActionMenu extends FrameLayout {
     }
 
     //メニュー項目のクリック事件を設定する
-    public void setOnItemsClickListener(View.OnClickListener[] onItemsClickListeners){
+    public void setOnItemsClickListener(View.OnClickListener... onItemsClickListeners){
         for (int i = 0; i < getChildCount(); i++) {
             View floatingActionMenu = getChildAt(i);
 

@@ -98,7 +98,7 @@ class BackupRestoreHelperZipwithPassword(
                 // The failure branch also resets the provider's database, so the provider is reset
                 // whatever the outcome.
                 if (info != null && info.state == WorkInfo.State.FAILED) {
-                    Toasty.success(
+                    Toasty.error(
                         mContext,
                         " Database backup was not sucessful",
                         Toast.LENGTH_SHORT
@@ -166,6 +166,10 @@ class BackupRestoreHelperZipwithPassword(
                 if (info != null && info.state == WorkInfo.State.SUCCEEDED) {
                     Toasty.success(mContext, " Restoring database was sucessful", Toast.LENGTH_SHORT)
                         .show()
+                    // The database file was replaced, so the provider opens it anew.
+                    val provider = mContext.contentResolver.acquireContentProviderClient("com.brararix.diaryprivate.provider")
+                    (provider?.localContentProvider as AppContentProvider?)?.resetDatabase()
+                    provider?.close()
                     // The listener gets true on success and false on failure; nothing is reported
                     // for cancellation.
                     syncCheck.onSynckBackupRestoreDone(true)

@@ -61,7 +61,7 @@ class BackupWorkZipDatabasewithpassword(
         val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "w")
         // A null descriptor throws here, and that exception fails the work.
         val fd = pfd!!.fileDescriptor
-        val out: OutputStream = FileOutputStream(fd)
+        val out = FileOutputStream(fd)
 
         // create array of input files for database first
         var dbFile: File = context.getDatabasePath("NotesDiary.db")
@@ -115,7 +115,7 @@ class BackupWorkZipDatabasewithpassword(
 
 
         //  now create array all files including the new Database  
-        var inputFiles: ArrayList<File?> = ArrayList()
+        var inputFiles: ArrayList<File> = ArrayList()
         // When the folder cannot be listed, nothing is added, not even the database, and an empty
         // zip is written.
         if (sourceDirFiles?.listFiles() != null) {

@@ -36,17 +36,17 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
 
         // The URI string must be present under the "bakup_uri" key of the input data.
         backupuri = Uri.parse(inputData.getString("bakup_uri"))
+        encrypting = inputData.getBoolean("encrypting", false)
+        thepassword = inputData.getString("thepassword")
 
         try {
-            // encrypting stays false and thepassword stays null here, so this path always opens
-            // the archive without a password.
             unzipthefilesnew(mContext, backupuri, encrypting, thepassword)
         } catch (e: Exception) {
             Log.e("NotesandMemo", " the error is $e")
+            // Nothing was restored (a wrong password extracts no database), so the work fails.
+            return Result.failure()
         }
 
-        // Success is reported even when extraction or the copy failed, so the work is never
-        // retried.
         return Result.success()
     }
 
@@ -102,6 +102,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
         } catch (ex: IOException) {
             ex.printStackTrace()
             Log.e("NotesandMemo", " IOexeption restore is $ex")
+            throw ex
         } catch (e: NullPointerException) {
             e.printStackTrace()
         }

@@ -6,7 +6,7 @@ import cn.bmob.v3.util.bytes.ByteUtils;
 
 import com.bmob.btp.constant.CipherKeys;
 import com.bmob.btp.constant.PacketType;
-import com.bmob.btp.packet.crypto.CipherUtils;
+import com.bmob.btp.crypto.CryptoUtils;
 import com.bmob.utils.CharsetUtils;
 
 import org.json.JSONException;
@@ -58,7 +58,7 @@ public final class KeyResponse
     for (i = 12; i < 16; i += 1)
       keyBytes[i] = ((byte)(i - 12));
 
-    this.key = ByteUtils.bytesToString(CipherUtils.decrypt(encrypted, keyBytes, CipherKeys.AES));
+    this.key = ByteUtils.bytesToString(CryptoUtils.decrypt(encrypted, keyBytes, CipherKeys.AES));
     return this;
   }
 }

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.brararix.diaryprivate.AppContentProvider;
 import com.brararix.diaryprivate.note.NoteCommon;
-import com.brararix.diaryprivate.notebook.NotebookCommon;
 import com.brararix.diaryprivate.synchronize.LocalOperator;
 
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class NoteLocalOperator implements LocalOperator<NoteServer, NoteLocal> {
         if (noteId == -1L) {
             return false;
         }
-        return NotebookCommon.deleteNotebook(context, noteId);
+        return NoteCommon.deleteNote(context, noteId);
     }
 
     @Override

@@ -1,0 +1,10 @@
+// Plain stand-in for the Bmob client's com.bmob.utils.BmobLog: logs through android.util.Log.
+package com.bmob.utils;
+
+import android.util.Log;
+
+public final class BmobLog {
+    public static void i(String msg) {
+        Log.i("BmobLog", msg);
+    }
+}

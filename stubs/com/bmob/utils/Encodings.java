@@ -1,0 +1,9 @@
+// Plain stand-in for the Bmob client's com.bmob.utils.Encodings.
+package com.bmob.utils;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public final class Encodings {
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+}
