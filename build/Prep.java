@@ -22,6 +22,10 @@ public class Prep {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]);
         out = Paths.get(args[1]);
+        // Nothing to do when the libraries and the app's resources are as they were last time.
+        Path stampFile = out.resolve("prep.stamp");
+        String stamp = stamp();
+        if (Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)) return;
         Path aar = out.resolve("aar");
         Map<String, Path> libs = new TreeMap<>();
         Set<String> main = new HashSet<>();
@@ -82,6 +86,19 @@ public class Prep {
         Files.createDirectories(cfg.getParent());
         Files.writeString(cfg, "android_merged_manifest=" + merged + "\nandroid_resource_apk=" + out.resolve("resources.ap_")
                 + "\nandroid_custom_package=" + APP + "\n");
+        Files.writeString(stampFile, stamp);
+    }
+
+    static String stamp() throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (String p : List.of("aars", "../src/main/res", "../src/main/assets", "../src/main/AndroidManifest.xml", "../build/Prep.java")) {
+            Path root = p.startsWith("..") ? base.resolve(p.substring(3)) : out.resolve(p);
+            if (!Files.exists(root)) continue;
+            try (Stream<Path> s = Files.walk(root)) {
+                s.sorted().forEach(f -> sb.append(f).append(' ').append(f.toFile().lastModified()).append('\n'));
+            }
+        }
+        return sb.toString();
     }
 
     static void unpackAar(Path aarFile, Path dest, Path classes) throws IOException {

@@ -746,6 +746,7 @@ class MainActivity :
     }
 
     fun prepareAdmobBanner() {
+        binding.appbarmain.adViewContainer.removeAllViews()
         admobAdsAdaptive = AdmobAdsAdaptive(this, binding.appbarmain.adViewContainer)
         admobAdsAdaptive!!.prepareAdmobBanner()
     }

@@ -67,9 +67,15 @@ internal constructor(
             catch ( e: Exception) {
                 e.printStackTrace()
             }
+            // Opened read-only; a null descriptor throws a NullPointerException, which a catch
+            // below handles. The picked file is opened first, so one that cannot be read leaves the
+            // database as it was.
+            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")
+            val fd = pfd!!.fileDescriptor
+            istream = FileInputStream(fd)
             val toImport = xContext.getDatabasePath("NotesDiary.db")
-            // The current database is deleted before the copy, so a failed copy can leave it
-            // missing or partial.
+            // The current database is deleted before the copy, so a copy failing midway can leave
+            // it missing or partial.
             if (toImport.exists()) {
                 val delSuccess = toImport.delete()
                 if (delSuccess) {
@@ -82,11 +88,6 @@ internal constructor(
                 Log.e("Recipebook", " Database new file created for import")
             }
             val os = FileOutputStream(toImport)
-            // Opened read-only; a null descriptor throws a NullPointerException, which a catch
-            // below handles.
-            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")
-            val fd = pfd!!.fileDescriptor
-            istream = FileInputStream(fd)
             val buffer = ByteArray(8192)
             while (true) {
                 val bt = istream.read(buffer)

@@ -28,6 +28,11 @@ class DatabaseRestoreSync(
             e.printStackTrace()
         }
         try {
+            // The sync file is opened before the database is deleted, so a missing one changes
+            // nothing.
+            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")!!
+            val fd = pfd.fileDescriptor
+            val gForceDB = FileInputStream(fd)
             val db = xContext.getDatabasePath(DATABASE_NAME)
             if (db.exists()) {
                 val b = db.delete()
@@ -44,9 +49,6 @@ class DatabaseRestoreSync(
                 )
             }
             val backupDB = FileOutputStream(db)
-            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")!!
-            val fd = pfd.fileDescriptor
-            val gForceDB = FileInputStream(fd)
             val buffer = ByteArray(8192)
             var x = 0
 

@@ -62,15 +62,12 @@ public class TodolistItemViewHolder extends BaseViewHolder {
 
         String execDateTime = cursor.getString(cursor.getColumnIndex("execDate")) + " " + cursor.getString(cursor.getColumnIndex("execTime"));
         int cmpResult = DateTimeUtil.dateTimeCmp(execDateTime);
+        String execDateTimeTxt = DateTimeUtil.calDateTimeDiff(execDateTime);
         if(cmpResult == 0){
             execDateTimeTv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
-            execDateTimeTv.setText(App.getResourcesStatic().getString(R.string.textexpired));
-
-            return;
+            execDateTimeTxt = App.getResourcesStatic().getString(R.string.textexpired);
         }
-
-        String execDateTimeTxt = DateTimeUtil.calDateTimeDiff(execDateTime);
-        if(cmpResult > 0){
+        else if(cmpResult > 0){
             // 当前时间比执行时间小
             execDateTimeTxt += (" " + App.getResourcesStatic().getString(R.string.textbeforeexecution));
             execDateTimeTv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));

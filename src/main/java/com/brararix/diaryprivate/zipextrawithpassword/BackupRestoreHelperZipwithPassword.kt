@@ -162,7 +162,7 @@ class BackupRestoreHelperZipwithPassword(
     fun observerRestore(pushWorkid: UUID) {
         WorkManager.getInstance(mContext)
             .getWorkInfoByIdLiveData(pushWorkid)
-            .observe(mContext as LifecycleOwner, Observer<WorkInfo> { info ->
+            .observe(mContext as LifecycleOwner, Observer<WorkInfo?> { info ->
                 if (info != null && info.state == WorkInfo.State.SUCCEEDED) {
                     Toasty.success(mContext, " Restoring database was sucessful", Toast.LENGTH_SHORT)
                         .show()
