@@ -1,7 +1,6 @@
 package com.brararix.diaryprivate.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -37,7 +37,6 @@ import com.brararix.diaryprivate.notebook.NotebookCommon;
 import com.brararix.diaryprivate.user.UserLocal;
 import com.brararix.diaryprivate.util.DateTimeUtil;
 import com.brararix.diaryprivate.utilskotlin.Prefs;
-import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,14 +68,6 @@ import java.util.Map;
 public class EditNoteActivityTest {
 
     private MainActivity main;
-
-
-    private void startApp() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, launcher).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-    }
 
     @Before
     public void freshStorage() {
@@ -214,7 +205,7 @@ public class EditNoteActivityTest {
         assertEquals("Call Anna", text.getText().toString());
         text.setText("Call Anna at 5");
         Spinner spinner = editor.get().findViewById(R.id.selectNotebook);
-        spinner.setSelection(1);
+        spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition("Work"));
         idle();
         assertEquals("Work", spinner.getSelectedItem());
         // Printing is for purchased users only.
@@ -248,8 +239,8 @@ public class EditNoteActivityTest {
         assertEquals(NotebookCommon.getCurrUserDefaultNotebookId(main), onlyNote().notebookId);
         NoteCommon.deleteNote(main, onlyNote().noteId);
 
-        Uri shared = Uri.fromFile(picture(new File(main.getCacheDir(), "shared.jpg"), 320, 320));
-        Intent image = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared);
+        Uri shared = Uri.fromFile(picture(new File(main.getCacheDir(), "shared.png"), 320, 320));
+        Intent image = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, shared);
         assertEquals(EditNoteActivityReceive.class.getName(),
                 main.getPackageManager().resolveActivity(image, 0).activityInfo.name);
         close(Robolectric.buildActivity(EditNoteActivityReceive.class, image).setup());
@@ -257,6 +248,14 @@ public class EditNoteActivityTest {
         assertTrue(blocks.get(1).isPicInDb());
         byte[] stored = ImageTableOperator.get(main, blocks.get(1).getPicId());
         assertEquals(640, BitmapFactory.decodeByteArray(stored, 0, stored.length).getHeight());
+    }
+
+    /** The app's start as the launcher does it: LockActivity, then MainActivity. */
+    private void startApp() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, launcher).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
     }
 
     /** Taps a floating button, answers the trial dialog with OK and opens the editor it starts. */

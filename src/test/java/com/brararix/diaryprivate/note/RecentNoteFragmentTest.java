@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +48,7 @@ public class RecentNoteFragmentTest {
 
     private MainActivity main;
     private RecyclerView list;
+    private long march;
 
     @Before
     public void startWithThreeNotes() {
@@ -59,10 +59,11 @@ public class RecentNoteFragmentTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, launcher).setup().get();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         list = main.findViewById(R.id.noteRecyclerView);
         // Written while the list is shown: the provider's change notification reloads it.
         note("January", "2024-01-15 09:00:00");
-        note("March", "2024-03-15 09:00:00");
+        march = note("March", "2024-03-15 09:00:00");
         note("February", "2024-02-15 09:00:00");
     }
 
@@ -71,6 +72,10 @@ public class RecentNoteFragmentTest {
         assertTitles("March", "February", "January");
         String info = ((TextView) row(0).findViewById(R.id.info)).getText().toString();
         assertTrue(info, info.endsWith("/" + main.getString(R.string.defaultcategory) + "/"));
+        row(0).performClick();
+        Intent show = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowNoteActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(march, show.getLongExtra("noteId", -1));
 
         shadowOf(main).clickMenuItem(R.id.action_other);
         assertEquals(1, main.getSharedPreferences("DiaryPrivate", 0).getInt("NoteLayoutMode", 0));
@@ -103,7 +108,8 @@ public class RecentNoteFragmentTest {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertTitles("March", "February", "January");
-        assertEquals(color(R.color.white), background(row(2)));
+        // No row stays marked once the mode has ended.
+        for (int i = 0; i < 3; i++) assertEquals(color(R.color.white), background(row(i)));
 
         row(0).performLongClick();
         row(0).performClick();
@@ -114,7 +120,7 @@ public class RecentNoteFragmentTest {
         assertEquals(View.VISIBLE, newNoteMenu.getVisibility());
     }
 
-    private void note(String title, String modified) {
+    private long note(String title, String modified) {
         NoteContentBuilder content = new NoteContentBuilder();
         content.addText(title + " text");
         ContentValues values = new ContentValues();
@@ -126,13 +132,13 @@ public class RecentNoteFragmentTest {
         values.put("createDateTime", modified);
         values.put("modifyDateTime", modified);
         values.put("visitDateTime", modified);
-        main.getContentResolver().insert(AppContentProvider.URI_NOTE, values);
+        return Long.parseLong(main.getContentResolver().insert(AppContentProvider.URI_NOTE, values).getLastPathSegment());
     }
 
     /** Waits for the loader's background query, then compares the titles by position. */
     private void assertTitles(String... expected) {
         List<String> titles = new ArrayList<>();
-        for (long end = SystemClock.uptimeMillis() + 5000; SystemClock.uptimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             titles.clear();
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class SearchActivityTest {
     /** Waits for the searches' background threads, then compares the listed titles. */
     private static void assertTitles(RecyclerView results, String... expected) {
         List<String> titles = new ArrayList<>();
-        for (long end = SystemClock.uptimeMillis() + 5000; SystemClock.uptimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             titles.clear();
             for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
