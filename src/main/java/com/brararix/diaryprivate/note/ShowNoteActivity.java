@@ -2,7 +2,9 @@ package com.brararix.diaryprivate.note;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brararix.diaryprivate.AppContentProvider;
 import com.brararix.diaryprivate.BaseActivity;
 import com.brararix.diaryprivate.BaseViewHolder;
 import com.brararix.diaryprivate.R;
@@ -40,6 +43,12 @@ public class ShowNoteActivity extends BaseActivity implements NoteImageViewHolde
     private TextView titleTv;
     private RecyclerView.Adapter<BaseViewHolder> adapter;
     private SpeakOutText speakOutText;
+    private final ContentObserver observer = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            showNote();
+        }
+    };
 
     public static void startMyself(Context context, long noteId) {
         Intent intent = new Intent(context, ShowNoteActivity.class);
@@ -84,15 +93,21 @@ public class ShowNoteActivity extends BaseActivity implements NoteImageViewHolde
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        getContentResolver().registerContentObserver(AppContentProvider.URI_NOTE, true, observer);
     }
 
-    /**
-     * The note is read again each time the screen shows, so an edit made in EditNoteActivity is
-     * shown on return. A note that no longer exists closes the screen.
-     */
     @Override
     protected void onResume() {
         super.onResume();
+        showNote();
+    }
+
+    /**
+     * The note is read again each time the screen shows and whenever the provider reports a change,
+     * so an edit that EditNoteActivity saves in its onDestroy is shown on return. A note that no
+     * longer exists closes the screen.
+     */
+    private void showNote() {
         bean = NoteBean.from(this, noteId);
         List<Media> medias = bean == null ? null : bean.parser.parse();
         if (medias == null) {
@@ -164,6 +179,7 @@ public class ShowNoteActivity extends BaseActivity implements NoteImageViewHolde
 
     @Override
     protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(observer);
         speakOutText.getTts().shutdown();
         super.onDestroy();
     }

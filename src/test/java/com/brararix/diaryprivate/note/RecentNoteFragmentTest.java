@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,16 +35,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The note list on page 0 of the main screen (issue 6, jobs 1 to 4): three notes of different dates
- * in both layouts and both sort orders, and deleting two through the action mode.
+ * in both layouts and both sort orders, deleting two through the action mode, and a row whose note
+ * starts with a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentNoteFragmentTest {
@@ -120,8 +127,28 @@ public class RecentNoteFragmentTest {
         assertEquals(View.VISIBLE, newNoteMenu.getVisibility());
     }
 
-    private long note(String title, String modified) {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureRowsKeepTheirTextsReadable() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        note("April", "2024-04-15 09:00:00", ImageTableOperator.put(main, png.toByteArray()));
+        assertTitles("April", "March", "February", "January");
+        loadedPicture();
+        assertTrue(row(0).findViewById(R.id.title).getWidth() > 0);
+
+        shadowOf(main).clickMenuItem(R.id.action_other);
+        assertTitles("April", "March", "February", "January");
+        ImageView picture = loadedPicture();
+        assertEquals(row(0).getWidth(), picture.getWidth());
+        assertTrue(picture.getHeight() + " tall", picture.getHeight() > 0 && picture.getHeight() <= 1.5 * picture.getWidth());
+    }
+
+    private long note(String title, String modified, long... pictures) {
         NoteContentBuilder content = new NoteContentBuilder();
+        for (long picture : pictures) content.addImage(picture);
         content.addText(title + " text");
         ContentValues values = new ContentValues();
         values.put("title", title);
@@ -154,10 +181,21 @@ public class RecentNoteFragmentTest {
         assertEquals(Arrays.asList(expected), titles);
     }
 
+    /** Waits for the first row's picture to be loaded in the background and shown. */
+    private ImageView loadedPicture() {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ImageView picture = row(0).findViewById(R.id.imageView);
+            if (picture.getVisibility() == View.VISIBLE && picture.getDrawable() != null) return picture;
+        }
+        throw new AssertionError("the picture was not shown");
+    }
+
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        list.layout(0, 0, width, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -127,9 +127,10 @@ public class ShowNoteActivityTest {
         RecyclerView editBlocks = recycler(editor.get());
         ((EditText) editBlocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text)).setText("Day one, sunny");
         editor.get().finish();
-        editor.pause().stop().destroy();
-
+        // Android's order: the screen behind resumes before the closing editor saves in onDestroy.
+        editor.pause();
         show.restart().start().resume();
+        editor.stop().destroy();
         assertEquals("Day one, sunny", text(recycler(activity), 0));
     }
 
