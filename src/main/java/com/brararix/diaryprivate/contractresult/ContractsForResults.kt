@@ -105,7 +105,7 @@ object ContractsForResults {
 			val filename = "$date.docx"
 			val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
 			intent.addCategory(Intent.CATEGORY_OPENABLE)
-			intent.type = "application/msword"
+			intent.type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
 			intent.putExtra(Intent.EXTRA_TITLE, filename)
 			intent.flags =
 				Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION

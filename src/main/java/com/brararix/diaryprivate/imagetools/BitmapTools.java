@@ -100,6 +100,7 @@ class BitmapTools {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeStream(is , null, options);
+        try { is.close(); } catch (IOException e) { e.printStackTrace(); }
         if (resizeit == true) {
             int width = 1200;
             float aspectRatio = bitmap.getWidth() /

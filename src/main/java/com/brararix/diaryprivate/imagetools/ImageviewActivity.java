@@ -57,9 +57,6 @@ public class ImageviewActivity extends AppCompatActivity {
         imgView = activityImageFullBinding.imageViewFull;
 
         setSupportActionBar(mToolbar);
-        // mPhoto is still null at this point because the extra is read below, so the title is set
-        // before it has a value.
-        getSupportActionBar().setTitle(mPhoto);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
@@ -68,6 +65,7 @@ public class ImageviewActivity extends AppCompatActivity {
         // The "photo" extra is required; a missing bundle or value throws when it is read or
         // tested below.
         mPhoto = bundle.getString("photo");
+        getSupportActionBar().setTitle(mPhoto);
         if (!mPhoto.contains("content://")) {
                 file = new File(mPhoto);
                 if (file.exists()) {

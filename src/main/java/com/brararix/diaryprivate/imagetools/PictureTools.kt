@@ -112,6 +112,7 @@ object PictureTools {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // A failure while closing the streams skips closing the descriptor
             try {
@@ -210,9 +211,8 @@ object PictureTools {
         }
 
         val bitmap = BitmapFactory.decodeResource(mActivity.resources, R.mipmap.ic_launcher)
-        // If openFileOutput failed, the non-null assertion throws here. The stream is never
-        // closed.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream!!)
+        // If openFileOutput failed, the non-null assertion throws here.
+        fileOutputStream!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/*"

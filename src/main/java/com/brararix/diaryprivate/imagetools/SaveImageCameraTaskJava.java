@@ -63,8 +63,9 @@ public class SaveImageCameraTaskJava extends AsyncTask<Void, Void, Boolean> {
 
         try {
 
-            // The image path given here is the old saved file, deleted before the new one is
+            // The image path given here is the old saved file, deleted once the new one is
             // written; an empty path skips the delete.
+            String saved = PictureTools.INSTANCE.saveImageLowerQuality(selectedImage, mContext, resizeit, prefs.isRotateCampic());
             if (!TextUtils.isEmpty(image))
             {
                 try {
@@ -79,7 +80,7 @@ public class SaveImageCameraTaskJava extends AsyncTask<Void, Void, Boolean> {
 
             // image is replaced by the new saved path, and on failure set to an empty string, so
             // onPostExecute only reports a path that was written.
-            image = PictureTools.INSTANCE.saveImageLowerQuality(selectedImage, mContext, resizeit, prefs.isRotateCampic());
+            image = saved;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,9 +123,9 @@ public class SaveImageCameraTaskJava extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        // The temporary camera Uri is deleted and the stored camera picture cleared whether the
-        // save worked or not, so a failed save loses the source.
-        try {
+        // The temporary camera Uri is deleted and the stored camera picture cleared only when the
+        // save worked, so a failed save keeps the source.
+        if (result) try {
             mContext.getContentResolver().delete(selectedImage, null, null);
             Log.e("NotesandMemo", " Camera image uri deleted sucessfully");
             prefs.setCameraPic("");

@@ -62,7 +62,8 @@ public SaveImageTaskJava(ImageString imageStringInterface, Context context, andr
 
         try {
 
-            // Remove the previously saved image before writing the new one
+            // Write the new image, then remove the previously saved one
+            String saved = PictureTools.INSTANCE.saveImageLowerQuality(selectedImage,mContext,resizeit,false);
             if (!TextUtils.isEmpty(this.image)){
             try {
                 String localPath = image;
@@ -77,7 +78,7 @@ public SaveImageTaskJava(ImageString imageStringInterface, Context context, andr
             {
                 // The old path is replaced only if the save returns; on an exception image becomes
                 // "" and the task reports false.
-                image = PictureTools.INSTANCE.saveImageLowerQuality(selectedImage,mContext,resizeit,false);
+                image = saved;
             }
 
             return Boolean.valueOf(true);

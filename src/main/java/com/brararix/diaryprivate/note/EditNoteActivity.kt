@@ -123,6 +123,7 @@ class EditNoteActivity : BaseActivity() {
                 return
             }
             titleEt!!.setText(bean!!.title)
+            anythingChanged = false
             data = bean!!.parser.parse()
             if (data == null) {
                 return
@@ -388,11 +389,11 @@ class EditNoteActivity : BaseActivity() {
 
     private val requestMultiplePermissions =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            // the last reported permission result decides whether the pending action runs
-            var getactivation = false
+            // the pending action runs only when every requested permission is granted
+            var getactivation = permissions.isNotEmpty()
             permissions.entries.forEach {
                 Log.e("DEBUG", "${it.key} = ${it.value}")
-                getactivation = it.value
+                getactivation = getactivation && it.value
             }
             // The flags record which action waited for permission, so only that action runs once
             // permission is granted.

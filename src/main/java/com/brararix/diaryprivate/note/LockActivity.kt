@@ -88,7 +88,7 @@ class LockActivity : AppCompatActivity() {
         if (match != null) {
             if (myDecimalRegex.matches(match!!)) {
 
-                editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_VARIATION_PASSWORD
 
             } else {
 

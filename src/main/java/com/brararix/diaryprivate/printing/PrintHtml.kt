@@ -1,6 +1,7 @@
 package com.brararix.diaryprivate.printing
 
 import android.content.Context
+import android.text.TextUtils
 import android.util.Log
 import java.io.File
 
@@ -14,9 +15,8 @@ object PrintHtml {
      * PrintTools.doWebViewPrintFileAccess to print.
      */
     fun printasHtml(mContext: Context, thetitle: String, thecontent: String, selectedImagePath: String?){
-        // The title goes into the markup as is, so any markup characters in it are rendered as
-        // HTML.
-        val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\"><b>$thetitle</b></p>"
+        // The title is escaped, so markup characters in it print as text.
+        val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\"><b>${TextUtils.htmlEncode(thetitle)}</b></p>"
 
         var selectedimage = ""
 
@@ -40,10 +40,9 @@ object PrintHtml {
         }
 
 
-        // Newlines in the content become <br> so line breaks survive in HTML; other markup in the
-        // content is not touched.
+        // The content is escaped and its newlines become <br> so line breaks survive in HTML.
         val body = tableheader + selectedimage + """
-             <p><br><br>${thecontent.replace("\n", "<br>")}</p>
+             <p><br><br>${TextUtils.htmlEncode(thecontent).replace("\n", "<br>")}</p>
              """.trimIndent()
 
         // The stylesheet's p margins (50px top and bottom) also space out the title, image and
@@ -99,7 +98,7 @@ object PrintHtml {
      * Builds the same page as printasHtml but returns it instead of printing.
      */
     fun getPrintHtml(mContext: Context, thetitle: String, thecontent: String, selectedImagePath: String?): String {
-        val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\"><b>$thetitle</b></p>"
+        val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\"><b>${TextUtils.htmlEncode(thetitle)}</b></p>"
 
         var selectedimage = ""
 
@@ -122,7 +121,7 @@ object PrintHtml {
 
 
         val body = tableheader + selectedimage + """
-             <p><br><br>${thecontent.replace("\n", "<br>")}</p>
+             <p><br><br>${TextUtils.htmlEncode(thecontent).replace("\n", "<br>")}</p>
              """.trimIndent()
 
         val css = "<html>\n" + "<head>\n" + "<style>\n"+"\n" +"table {\n" +
@@ -173,7 +172,7 @@ object PrintHtml {
      */
     fun getPrintHtmlHeader( thetitle: String): String {
         // Unlike the other two functions, the title here is not bold and its newlines become <br>.
-        val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\">${thetitle.replace("\n", "<br>")}</p>"
+        val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\">${TextUtils.htmlEncode(thetitle).replace("\n", "<br>")}</p>"
 
         val css = "<html>\n" + "<head>\n" + "<style>\n"+"\n" +"table {\n" +
                 "    table-layout: auto;\n" +

@@ -113,8 +113,7 @@ public class EditTodolistActivity extends BaseActivity {
         remindDateEt.setText(null != todolist ? todolist.getRemindDate() : DateTimeUtil.getCurrDate());
         remindTimeEt.setText(null != todolist ? todolist.getRemindTime() : DateTimeUtil.getCurrTimeNoSecond());
 
-        // Sets the checkbox after the listener is attached, so checking it here already marks the
-        // form changed.
+        // Sets the checkbox after the listener is attached; loading it does not count as an edit.
         if (null == todolist || todolist.getNeedRemind() == 0) {
             needRemindCb.setChecked(false);
             layout.setVisibility(View.GONE);
@@ -122,6 +121,7 @@ public class EditTodolistActivity extends BaseActivity {
             needRemindCb.setChecked(true);
             layout.setVisibility(View.VISIBLE);
         }
+        anythingChanged = false;
 
         // Attached after the fields are filled so that loading them does not count as an edit.
         TextWatcher watcher = new TextWatcher() {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -26,7 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -69,5 +76,21 @@ public class ImageviewActivityTest {
         // The picture file exists, so it goes to the print service rather than to the "no image" toast.
         shadowOf(viewer).clickMenuItem(R.id.action_printpicture);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void failedPictureSaveKeepsTheOldPictureAndTheCameraShot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File old = new File(Util.writeFile(app, new byte[]{1, 2, 3}));
+        File shot = new File(app.getExternalFilesDir("NotesandMemoTemp/"), "shot.jpg");
+        Files.write(shot.toPath(), "not a picture".getBytes());
+        Uri uri = FileProvider.getUriForFile(app, "com.brararix.diaryprivate.fileprovider", shot);
+        List<String> saved = new ArrayList<>();
+        new SaveImageTaskJava(saved::add, app, uri, old.getPath(), new ImageView(app), true).execute().get();
+        new SaveImageCameraTaskJava(saved::add, app, uri, old.getPath(), new ImageView(app), true).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.isEmpty());
+        assertTrue(old.exists());
+        assertTrue(shot.exists());
     }
 }

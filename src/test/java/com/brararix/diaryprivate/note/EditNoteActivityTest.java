@@ -197,6 +197,13 @@ public class EditNoteActivityTest {
         content.addText("Call Anna");
         long noteId = note("Todo", content.toString(), defaultId);
 
+        // Opened and left without an edit, the note is not written again.
+        EditNoteActivity.startMyself(main, noteId, defaultId, 0);
+        ActivityController<EditNoteActivity> unedited =
+                Robolectric.buildActivity(EditNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        recycler(unedited.get());
+        close(unedited);
+        assertEquals("Todo", column("allText"));
         EditNoteActivity.startMyself(main, noteId, defaultId, 0);
         ActivityController<EditNoteActivity> editor =
                 Robolectric.buildActivity(EditNoteActivity.class, shadowOf(main).getNextStartedActivity()).setup();

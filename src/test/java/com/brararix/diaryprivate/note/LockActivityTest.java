@@ -15,6 +15,8 @@ import android.hardware.biometrics.BiometricManager;
 import android.hardware.biometrics.BiometricManager.Authenticators;
 import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
+import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.widget.EditText;
 
 import com.brararix.diaryprivate.MainActivity;
@@ -81,6 +83,14 @@ public class LockActivityTest {
         LockActivity lock = startLock();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void decimalKeyCanBeTypedOnItsNumericKeyboard() {
+        lockPrefs().edit().putString("key", "12.5").commit();
+        EditText field = startLock().findViewById(R.id.editText);
+        InputFilter keys = (InputFilter) field.getKeyListener();
+        assertNull(keys.filter(".", 0, 1, new SpannableStringBuilder("12"), 2, 2));
     }
 
     @Test

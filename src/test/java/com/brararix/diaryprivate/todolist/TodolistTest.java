@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,6 +73,18 @@ public class TodolistTest {
                 remind.get(Calendar.HOUR_OF_DAY), remind.get(Calendar.MINUTE))), alarm.getTriggerAtMs());
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
+
+        // Opened and left without an edit, it is not written again.
+        ContentValues old = new ContentValues();
+        old.put("modifyDateTime", "2000-01-01 00:00:00");
+        app.getContentResolver().update(AppContentProvider.URI_TODO_LIST, old, "_id=" + milkId, null);
+        Robolectric.buildActivity(EditTodolistActivity.class, new Intent(app, EditTodolistActivity.class)
+                .putExtra("todolistId", milkId)).setup().pause().stop().destroy();
+        try (Cursor c = app.getContentResolver().query(AppContentProvider.URI_TODO_LIST, null,
+                "_id=" + milkId, null, null)) {
+            c.moveToFirst();
+            assertEquals("2000-01-01 00:00:00", c.getString(c.getColumnIndex("modifyDateTime")));
+        }
 
         // When it fires, the receiver posts the notification with the to-do's text.
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
