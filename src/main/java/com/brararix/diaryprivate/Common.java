@@ -73,6 +73,7 @@ public class Common {
         if (notebook != null && notebook.moveToFirst()) {
             notebook.close();
         } else {
+            if (notebook != null) notebook.close();
             ContentValues values = new ContentValues();
             String currtime = DateTimeUtil.getCurrDateTime();
             values.put("createDateTime", currtime);
@@ -102,6 +103,8 @@ public class Common {
             // Requires the Notebook table to have an "_id" column, because getColumnIndex returns
             // -1 when the column is missing.
             notebookId = cursor.getLong(cursor.getColumnIndex("_id"));
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return notebookId;

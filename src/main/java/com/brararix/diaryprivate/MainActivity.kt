@@ -14,6 +14,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -410,7 +411,8 @@ class MainActivity :
         val notebook = NotebookFragment()
 
         // The adapter returns these same instances instead of building new ones. Because
-        // RecentNoteFragment is kept in a field, menu actions reach the instance created here.
+        // RecentNoteFragment is kept in a field, menu actions reach the instance shown (the one
+        // created here, or the one restored after a recreation).
         fragmentList = java.util.ArrayList()
         fragmentList.add(recentNoteFragment)
         fragmentList.add(notebook)
@@ -427,6 +429,18 @@ class MainActivity :
         ) {
             override fun getItem(position: Int): Fragment {
                 return fragmentList[position]
+            }
+
+            // After a recreation the adapter hands back the fragments it restored without calling
+            // getItem, so the list and the field take those instead of the unattached new ones.
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as Fragment
+                fragmentList[position] = fragment
+                if (fragment is RecentNoteFragment) {
+                    recentNoteFragment = fragment
+                    fragment.setOnActionModeChangeListener(listener)
+                } else if (fragment is TodolistFragment) fragment.setOnActionModeChangeListener(listener)
+                return fragment
             }
 
             override fun getCount(): Int {

@@ -55,7 +55,11 @@ public class FingerprintDialogActivity extends AppCompatActivity {
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
       if (errMsgId == SYSTEM_CANCELLED) {
-        finish();
+        // A dialog destroyed by a turn of the screen hears the cancel of its own authentication;
+        // the new dialog in its place reports the result.
+        if (!isDestroyed()) {
+          finish();
+        }
       } else {
         if (fingerprintImageView != null) {
           fingerprintImageView.setImageResource(R.drawable.ic_fingerprint_error);
@@ -124,6 +128,19 @@ public class FingerprintDialogActivity extends AppCompatActivity {
     // Called with no crypto object and no handler; the callback runs on the thread that called it.
     FingerprintManagerCompat.from(this)
         .authenticate(null, 0, cancellationSignal, callback, null);
+  }
+
+  /**
+   * A turn of the screen destroys the dialog without finish(); its authentication is stopped here
+   * and the new dialog starts its own.
+   */
+  @Override
+  protected void onDestroy() {
+    if (cancellationSignal != null) {
+      cancellationSignal.cancel();
+      cancellationSignal = null;
+    }
+    super.onDestroy();
   }
 
   /**

@@ -29,6 +29,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brararix.diaryprivate.admobstuff.AppOpenManager;
 import com.brararix.diaryprivate.ui.FloatingActionMenu;
 import com.brararix.diaryprivate.utilskotlin.Prefs;
 import com.google.android.material.navigation.NavigationView;
@@ -39,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -170,6 +173,45 @@ public class MainActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                 shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void afterRecreationLayoutSwitchAndSortingReachTheShownRecentNotes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        MainActivity main = controller.get();
+        shadowOf(main).clickMenuItem(R.id.action_other);
+        assertEquals(1, main.getSharedPreferences("DiaryPrivate", 0).getInt("NoteLayoutMode", 0));
+        shadowOf(main).clickMenuItem(R.id.action_sortingneu);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void expandedMenuKeepsItsItemsShownThroughALayoutPass() {
+        MainActivity main = start();
+        FloatingActionMenu fab = main.findViewById(R.id.floatingActionMenuRootLayout);
+        main.findViewById(R.id.fabtoggle).performClick();
+        frames(main);
+        fab.requestLayout();
+        frames(main);
+        assertTrue(fab.isExpanded());
+        assertEquals(1f, main.findViewById(R.id.textLayout).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aDismissedAppOpenAdIsReplacedByANewOne() {
+        AppOpenManager manager = new AppOpenManager(RuntimeEnvironment.getApplication());
+        manager.loadAd();
+        MainActivity main = start();
+        Object shown = ReflectionHelpers.getField(manager, "appOpenAd");
+        assertNotNull(shown);
+        manager.showAdIfAvailable(main, () -> { });
+        settle();
+        assertFalse(manager.isShowingAd());
+        assertNotNull(ReflectionHelpers.getField(manager, "appOpenAd"));
+        assertNotSame(shown, ReflectionHelpers.getField(manager, "appOpenAd"));
     }
 
     private static MainActivity start() {

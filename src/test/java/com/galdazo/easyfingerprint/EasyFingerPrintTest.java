@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -67,6 +68,22 @@ public class EasyFingerPrintTest {
         assertEquals(dialog.getString(R.string.try_again), status(dialog));
         assertFalse(dialog.isFinishing());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void successAfterATurnOfTheScreenReachesTheListener() {
+        EasyFingerPrint.withContext(host).withListener(results::add).startIdentification();
+        ActivityController<FingerprintDialogActivity> controller = Robolectric.buildActivity(
+                FingerprintDialogActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        FingerprintDialogActivity old = controller.get();
+        controller.recreate();
+        // The system ends the old dialog's authentication with its cancel error (code 5).
+        old.callback.onAuthenticationError(5, "Fingerprint operation cancelled");
+        assertTrue(results.isEmpty());
+
+        fingerprints.authenticationSucceeds();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(List.of(AUTHENTICATION_OK), results);
     }
 
     @Test

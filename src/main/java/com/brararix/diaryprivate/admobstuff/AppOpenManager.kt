@@ -216,6 +216,8 @@ class AppOpenManager(private val myApplication: Application) : LifecycleEventObs
             object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
+                    // A shown ad is spent; dropping it lets loadAd fetch a new one.
+                    appOpenAd = null
                     isShowingAd = false
                     onShowAdCompleteListener.onShowAdComplete()
                     loadAd()

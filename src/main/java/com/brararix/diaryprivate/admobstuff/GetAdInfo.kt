@@ -29,8 +29,7 @@ class GetAdInfo (context :Context){
          //running on a background dispatcher since the lookup may block
             try {
                 idInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext)
-                // A null id throws a NullPointerException here, which none of the catch blocks
-                // handle.
+                // A null info or id throws a NullPointerException here, caught below.
                 adid= idInfo!!.id!!
                 Log.e("NotesandMemo", "Your getiad id is " + adid)
                 // The stored value is what the banner and app open ad code compare against the
@@ -44,6 +43,8 @@ class GetAdInfo (context :Context){
             } catch (e: GooglePlayServicesNotAvailableException) {
                 e.printStackTrace()
             } catch (e: GooglePlayServicesRepairableException) {
+                e.printStackTrace()
+            } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
 

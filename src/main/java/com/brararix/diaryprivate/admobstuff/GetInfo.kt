@@ -63,8 +63,8 @@ object GetInfo {
                 e.printStackTrace()
             }
         }
-        // Logs adId as it is when this line runs.
-        Log.e("NotesandMemo", "Returning ad id is $adId")
-        return adId
+        // The lookup above is still running, so the id stored by an earlier lookup is returned.
+        Log.e("NotesandMemo", "Returning ad id is ${prefs.adIdValue}")
+        return prefs.adIdValue
     }
 }

@@ -230,6 +230,7 @@ class CheckConsent(
                 }
             }, object : UserMessagingPlatform.OnConsentFormLoadFailureListener {
                    override fun onConsentFormLoadFailure(formError: FormError) {
+                       Log.e(NOTESTAG, "Form error is " + formError.message)
                     }
             })
         }

@@ -27,6 +27,7 @@ public class NotebookFragment extends Fragment implements Refresh {
 
     private LoaderManager loaderManager;
     private SimpleCursorLoaderCallbacks callbacks;
+    private ContentObserver observer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class NotebookFragment extends Fragment implements Refresh {
         };
         loaderManager.initLoader(0, null, callbacks);
 
-        ContentObserver observer = new ContentObserver(new Handler()) {
+        observer = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 if (isAdded()) {
@@ -72,6 +73,16 @@ public class NotebookFragment extends Fragment implements Refresh {
             }
         };
         activity.getContentResolver().registerContentObserver(AppContentProvider.URI_NOTE, true, observer);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Registered with each new view in onActivityCreated, so it goes with the view.
+        if (observer != null) {
+            requireActivity().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -64,6 +64,10 @@ public class SearchActivity extends BaseActivity {
         Handler myHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                // A search for an earlier text can end after a later one or after the field was
+                // cleared; its results are dropped.
+                String text = ((EditText) findViewById(R.id.searchEditText)).getText().toString();
+                if (!text.equals(msg.getData().getString("keyword"))) return true;
                 if (msg.what == NOTE){
                     notes.clear();
                     // msg.obj must be a List<Integer> of row ids; anything else throws
@@ -109,8 +113,8 @@ public class SearchActivity extends BaseActivity {
                     todolists.clear();
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Each keystroke starts three threads; results arrive in any order and an
-                    // older search can overwrite a newer one's list.
+                    // Each keystroke starts three threads; results arrive in any order, and the
+                    // handler keeps only those for the current text.
                     noteSearcher.search(keywords);
                     notebookSearcher.search(keywords);
                     todolistSearcher.search(keywords);

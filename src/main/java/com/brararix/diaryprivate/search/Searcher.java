@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
@@ -72,6 +73,10 @@ public class Searcher {
                 Message msg = new Message();
                 msg.what = type;
                 msg.obj = list;
+                // The keyword goes along so the handler can tell a result for an older text.
+                Bundle data = new Bundle();
+                data.putString("keyword", keyword);
+                msg.setData(data);
                 // The message "what" is the type, which the handler uses to pick which list to
                 // replace.
                 mainHandler.sendMessage(msg);

@@ -135,7 +135,8 @@ public class FloatingActionMenu extends FrameLayout {
                         (int) (toggle.getY() + item.getHeight())
                 );
 
-                item.setAlpha(0f);
+                // An expanded menu keeps its items shown through a layout pass.
+                if (!expanded) item.setAlpha(0f);
 
                 if(!animSetToPlay) {
                     offset += item.getHeight();

@@ -89,10 +89,11 @@ public class ThemeUtil {
                 ImageView colorIV = (ImageView) convertView.findViewById(R.id.color);
                 ImageView selectIV = (ImageView) convertView.findViewById(R.id.select);
                 colorIV.setImageResource((Integer) getItem(position));
-                // Recycled views that once showed the checkmark are never cleared, so scrolling
-                // could show a mark on the wrong swatch.
+                // A recycled view may have shown the checkmark for another swatch, so it is cleared.
                 if (currTheme == position) {
                     selectIV.setImageResource(R.mipmap.ic_done_white);
+                } else {
+                    selectIV.setImageDrawable(null);
                 }
                 return convertView;
             }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +110,23 @@ public class NotebookTest {
             c.moveToFirst();
             assertEquals(1, c.getInt(c.getColumnIndex("deleted")));
         }
+    }
+
+    @Test
+    public void notebookPageWatchesNotesOnlyWhileItsScreenLives() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, notebookObservers(controller.get()));
+        controller.recreate();
+        assertEquals(1, notebookObservers(controller.get()));
+        controller.pause().stop().destroy();
+        assertEquals(0, notebookObservers(controller.get()));
+    }
+
+    /** Observers of notes that belong to NotebookFragment (loaders' cursors add their own). */
+    private static long notebookObservers(MainActivity main) {
+        ShadowContentResolver resolver = shadowOf(main.getContentResolver());
+        return resolver.getContentObservers(AppContentProvider.URI_NOTE).stream()
+                .filter(o -> o.getClass().getEnclosingClass() == NotebookFragment.class).count();
     }
 
     private static void newNotebook(MainActivity main, String name) {

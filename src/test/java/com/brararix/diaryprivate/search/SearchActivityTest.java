@@ -44,13 +44,7 @@ public class SearchActivityTest {
 
     @Test
     public void typedTextFindsMatchingNotesOnly() {
-        DbHelper helper = ReflectionHelpers.getStaticField(DbHelper.class, "mInstance");
-        if (helper != null) helper.close();
-        ReflectionHelpers.setStaticField(DbHelper.class, "mInstance", null);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        LockActivity lock = Robolectric.buildActivity(LockActivity.class, launcher).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        startMain();
         long bread = note("Banana bread", "Fresh from the oven", 0);
         note("Apple pie", "With cinnamon", 0);
         note("Banana split", "Gone", 1);
@@ -70,6 +64,32 @@ public class SearchActivityTest {
 
         query.setText("kiwi");
         assertTitles(results);
+    }
+
+    @Test
+    public void aSearchThatEndsAfterTheFieldIsClearedListsNothing() throws Exception {
+        startMain();
+        note("Banana bread", "Fresh from the oven", 0);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        EditText query = search.findViewById(R.id.searchEditText);
+
+        query.setText("banana");
+        // The searches post their results while the main thread is busy; then the field is cleared.
+        Thread.sleep(1500);
+        query.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+
+    private void startMain() {
+        DbHelper helper = ReflectionHelpers.getStaticField(DbHelper.class, "mInstance");
+        if (helper != null) helper.close();
+        ReflectionHelpers.setStaticField(DbHelper.class, "mInstance", null);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, launcher).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
     }
 
     private long note(String title, String text, int deleted) {

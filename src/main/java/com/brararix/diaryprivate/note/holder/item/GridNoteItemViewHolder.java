@@ -45,13 +45,15 @@ public class GridNoteItemViewHolder extends NoteItemViewHolder {
             @Override
             public void run() {
 
-                zoomWay = new BitmapUtil.ZoomWay();
-                zoomWay.maxWidth = itemView.getWidth();
+                // Built whole before it is published, since the load polls zoomWay.
+                BitmapUtil.ZoomWay way = new BitmapUtil.ZoomWay();
+                way.maxWidth = itemView.getWidth();
 
                 // Height allows 1.5 times the width, e.g. 200 px wide gives at most 300 px tall.
-                zoomWay.maxHeight = (int) (zoomWay.maxWidth * 1.5);
-                zoomWay.fitX = true;
-                zoomWay.zoomType = BitmapUtil.ZoomType.DIG_CENTER;
+                way.maxHeight = (int) (way.maxWidth * 1.5);
+                way.fitX = true;
+                way.zoomType = BitmapUtil.ZoomType.DIG_CENTER;
+                zoomWay = way;
             }
         });
     }

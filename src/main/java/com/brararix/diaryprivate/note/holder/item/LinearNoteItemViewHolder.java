@@ -44,13 +44,15 @@ public class LinearNoteItemViewHolder extends NoteItemViewHolder {
         // Posted so the height is read after layout; zoomWay stays null until then.
         itemView.post(() -> {
             int imgPadding = Util.dp2px(context, 32);
-            zoomWay = new BitmapUtil.ZoomWay();
-            zoomWay.maxHeight = itemView.getHeight() - imgPadding;
+            // Built whole before it is published, since the load polls zoomWay.
+            BitmapUtil.ZoomWay way = new BitmapUtil.ZoomWay();
+            way.maxHeight = itemView.getHeight() - imgPadding;
             // Width is 1.3 times the height after 32 dp of padding, e.g. a 132 px row gives
             // 132-32=100 tall and 130 wide in pixels, if 32 dp is 32 px.
-            zoomWay.maxWidth = (int) (zoomWay.maxHeight * 1.3);
-            zoomWay.fitX = zoomWay.fitY = true;
-            zoomWay.zoomType = BitmapUtil.ZoomType.DIG_CENTER;
+            way.maxWidth = (int) (way.maxHeight * 1.3);
+            way.fitX = way.fitY = true;
+            way.zoomType = BitmapUtil.ZoomType.DIG_CENTER;
+            zoomWay = way;
         });
     }
     public static LinearNoteItemViewHolder newInstance(Context context,

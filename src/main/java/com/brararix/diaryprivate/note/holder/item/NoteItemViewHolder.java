@@ -38,7 +38,7 @@ public abstract class NoteItemViewHolder extends BaseViewHolder {
     /**
      * Set by subclasses after layout; null means the item size is not known yet.
      */
-    protected BitmapUtil.ZoomWay zoomWay=null;
+    protected volatile BitmapUtil.ZoomWay zoomWay=null;
     public NoteBean bean =null;
 
     protected RecyclerViewItemBehavior behavior;
@@ -96,6 +96,8 @@ public abstract class NoteItemViewHolder extends BaseViewHolder {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // Cancelled because the holder was recycled: stop here.
+                        return null;
                     }
                 }
                 if (zoomWay == null) {
