@@ -25,12 +25,12 @@ public final class ResourceCache {
         Resource object;
         if((object = resources.get(id)) == null){
             try {
-                object = ResourceFactory.create(type);
-                synchronized (resources){
-                    resources.put(id,object);
-                }
+                Resource created = ResourceFactory.create(type);
+                object = resources.putIfAbsent(id, created);
+                if (object == null)
+                    object = created;
             }catch (Exception e){
-
+                throw e;
             }
         }
 

@@ -206,6 +206,8 @@ public class DownloadCommand extends BaseCommand {
 			}
 			postProgress(downloadListener, downloadManager.getFilePath(), result);
 		} catch (Exception e) {
+			BmobLog.i("CommandDownload-->写入数据块错误："+e);
+			postError(downloadListener, ErrorCode.SDK_ERROR_PARSE_EXCEPTION.getValue(), e.getMessage());
 		}finally{
 			if(downloadManager.isComplete()){
 				//全部下载完成了

@@ -88,7 +88,11 @@ public class SecondHandshakeCommand extends BaseCommand {
 				/**
 				 * 查询是否本地有未上报的错误数据
 				 */
-				reportCrashes(context,channel);
+				try {
+					reportCrashes(context,channel);
+				} catch (Exception e) {
+					BmobLog.i("command:Two hand report："+e);
+				}
 			}else{
 				BmobLog.i("command:Two hand返回错误："+code);
 				if(handListener!=null){

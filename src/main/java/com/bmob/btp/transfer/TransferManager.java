@@ -156,7 +156,7 @@ public final class TransferManager
     private byte[] readChunk(int offset, int chunkSize) {
         byte[] chunk = null;
         try {
-            this.file = new RandomAccessFile(new File(this.getFilePath()), "rw");
+            this.file = new RandomAccessFile(new File(this.getFilePath()), "r");
             long fileLength = this.file.length();
             if (offset + chunkSize > fileLength) {
                 chunkSize = (int)(fileLength - offset);
@@ -190,6 +190,9 @@ public final class TransferManager
                 return trimmedChunk;
             }
         } catch (Exception e) {
+            BmobLog.i("readChunk  error:" + e.getMessage());
+            chunk = null;
+        } finally {
             if (this.file != null) {
                 try {
                     this.file.close();

@@ -58,9 +58,8 @@ public class BmobUtil {
         });
         String uploadedPath = null;
         try {
-            // The poll waits WAIT_TIME in TimeUnit.SECONDS, so 10000 means about 10000 seconds,
-            // not 10 seconds. A timeout yields null.
-            uploadedPath = queue.poll(WAIT_TIME, TimeUnit.SECONDS);
+            // The poll waits WAIT_TIME milliseconds (10 s). A timeout yields null.
+            uploadedPath = queue.poll(WAIT_TIME, TimeUnit.MILLISECONDS);
             if (uploadedPath == null || uploadedPath.isEmpty())
                 return null;
         } catch (InterruptedException e) {
@@ -105,9 +104,9 @@ public class BmobUtil {
             }
         });
         try {
-            // WAIT_TIME is read as seconds here too. Both a timeout and an error end up returning
-            // null.
-            downloadedPath = queue.poll(WAIT_TIME, TimeUnit.SECONDS);
+            // WAIT_TIME is read as milliseconds here too. Both a timeout and an error end up
+            // returning null.
+            downloadedPath = queue.poll(WAIT_TIME, TimeUnit.MILLISECONDS);
             if (downloadedPath == null || downloadedPath.isEmpty())
                 return null;
         } catch (InterruptedException e) {

@@ -32,10 +32,9 @@ public class Synchronizer<S extends ServerObject, L extends LocalObject> {
     private SyncDetail details;
     private SyncController.SyncOverListener listener;
     /**
-     * Set from another thread through cancel() and read between steps of the sync. It is not
-     * volatile, so the worker thread may see the change late.
+     * Set from another thread through cancel() and read between steps of the sync.
      */
-    private boolean canceled;
+    private volatile boolean canceled;
 
     /**
      * Only requests a stop. The worker checks the flag between steps and between records, so the
@@ -158,9 +157,6 @@ public class Synchronizer<S extends ServerObject, L extends LocalObject> {
                 // 把服务器与本地不同步的数据更新
                 Result result = syncServerToLocal(serverList, localList);
                 if (!result.isSuccess) {
-                    // On this path onSyncCancel is called before onSyncFailed, so the listener
-                    // receives both.
-                    listener.onSyncCancel();
                     listener.onSyncFailed(result.msg);
                     return;
                 }
@@ -287,7 +283,10 @@ public class Synchronizer<S extends ServerObject, L extends LocalObject> {
             L local = localOperator.queryCertainOne(currUserId, createDateTime);
             if (local == null) {
                 // 本地没有, 插入到本地
-                localOperator.insert(server);
+                if (localOperator.insert(server) == null) {
+                    return new Result(false,
+                            "在本地插入记录失败。createDateTime: " + createDateTime);
+                }
                 details.localAdd(server.toString());
                 continue;
             }
@@ -330,7 +329,10 @@ public class Synchronizer<S extends ServerObject, L extends LocalObject> {
         int cmp = server.getModifyDateTime().compareTo(local.getModifyDateTime());
         if (cmp > 0) {
             // 服务器更新的时间比较晚
-            localOperator.update(server, server.getCreateDateTime());
+            if (localOperator.update(server, server.getCreateDateTime()) == 0) {
+                return new Result(false,
+                        "在本地更新记录失败。createDateTime: " + server.getCreateDateTime());
+            }
             details.localUpdate(server.toString());
         } else if (cmp < 0) {
             // 本地更新的时间比较晚

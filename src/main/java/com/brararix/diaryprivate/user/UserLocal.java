@@ -53,9 +53,8 @@ public class UserLocal {
         if (cursor.moveToFirst()) {
             u = new UserBean();
             u.userId = cursor.getString(cursor.getColumnIndex("userId"));
-            // Email and userName both come from the "name" column; the "email" column written by
-            // addUserToLocalDb is not read back.
-            u.email = u.userName = cursor.getString(cursor.getColumnIndex("name"));
+            u.userName = cursor.getString(cursor.getColumnIndex("name"));
+            u.email = cursor.getString(cursor.getColumnIndex("email"));
             u.modifyDateTime = cursor.getString(cursor.getColumnIndex("modifyDateTime"));
             byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
             // Assumes the icon blob is non-null; every row added here stores an encoded bitmap.

@@ -2,6 +2,8 @@ package com.brararix.diaryprivate.synchronize;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import cn.bmob.v3.LocalStore;
 
 /**
  * Issue 14: SyncController.sync, started on the main thread for the stored user, against the
@@ -150,6 +162,69 @@ public class SyncControllerTest {
         assertEquals(Arrays.asList("Work", "Home"), column(AppContentProvider.URI_NOTEBOOK, "name", "deleted=?", "0"));
         assertEquals(Integer.valueOf(1), storedNote("2024-01-02 10:00:01").getDeleted());
         assertEquals(Integer.valueOf(0), storedNote("2024-01-02 10:00:02").getDeleted());
+    }
+
+    @Test
+    public void aServerNoteWhoseNotebookIsMissingHereFailsTheSyncOnce() throws Exception {
+        UserLocal.addUserToLocalDb(ctx, USER, "Ann", "ann@example.com", "2024-01-01 00:00:00");
+        note("Moved elsewhere", notebook("Work", "2024-01-01 10:00:00"), "2024-01-02 10:00:00", text("a"));
+        assertEquals("[ok]", sync());
+
+        Thread.sleep(1100);
+        NoteServer stored = storedNote("2024-01-02 10:00:00");
+        stored.setNotebookCreateDateTime("2023-12-31 10:00:00");
+        stored.setModifyDateTime(DateTimeUtil.getCurrDateTime());
+        assertTrue(new NoteServerOperator(ctx).update(stored, stored.getObjectId()));
+        assertEquals("[failed: 同步笔记失败: 在本地更新记录失败。createDateTime: 2024-01-02 10:00:00]", sync());
+
+        // A fresh app database cannot take the note either, and says so.
+        for (Uri table : new Uri[]{AppContentProvider.URI_NOTE, AppContentProvider.URI_NOTEBOOK})
+            ctx.getContentResolver().delete(table, null, null);
+        ctx.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals("[failed: 同步笔记失败: 在本地插入记录失败。createDateTime: 2024-01-02 10:00:00]", sync());
+    }
+
+    @Test
+    public void aNoteDeleteTheServerRejectsIsReportedAsFailed() {
+        assertFalse(new NoteServerOperator(ctx).delete("no-such-object"));
+    }
+
+    @Test
+    public void theStoredUserKeepsItsEmail() {
+        UserLocal.addUserToLocalDb(ctx, USER, "Ann", "ann@example.com", "2024-01-01 00:00:00");
+        UserLocal.UserBean user = UserLocal.getCurrUser(ctx, false);
+        assertEquals("Ann", user.userName);
+        assertEquals("ann@example.com", user.email);
+    }
+
+    @Test
+    public void anUploadTheStoreNeverAnswersGivesUpAfterTenSeconds() throws Exception {
+        final File picture = store.newFile("picture.png");
+        new FileOutputStream(picture).close();
+        final CountDownLatch stall = new CountDownLatch(1);
+        LocalStore.run(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    stall.await();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<String> upload = worker.submit(new Callable<String>() {
+            @Override
+            public String call() {
+                return BmobUtil.blockUploadFile(ctx, picture.getPath());
+            }
+        });
+        try {
+            assertNull(upload.get(30, TimeUnit.SECONDS));
+        } finally {
+            upload.cancel(true);
+            worker.shutdownNow();
+            stall.countDown();
+        }
     }
 
     /** Syncs on the main thread and waits (bounded) for the listener. */

@@ -16,7 +16,7 @@ public final class FileTypeRequest extends Request
   public FileTypeRequest(String fileName, int type)
   {
     this.fileName = fileName;
-    this.type = 2;
+    this.type = type;
   }
   @Override
   public final byte[] toBytes() {

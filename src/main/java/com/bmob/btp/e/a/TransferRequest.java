@@ -25,16 +25,16 @@ public final class TransferRequest extends Request {
 	public TransferRequest(String fileName, int page, boolean timeout, String netInfo, int dataRate,
                            int bufferTime, int subBufferTime, int protocolType, int sequenceNumber, int dataNumber, boolean resumable, boolean encrypted) {
 		this.fileName = fileName;
-		this.pageNumber = 1;
-		this.timeout = false;
+		this.pageNumber = page;
+		this.timeout = timeout;
 		this.netInfo = netInfo;
-		this.dataRate = 0;
-		this.bufferTime = 0;
-		this.subBufferTime = 0;
+		this.dataRate = dataRate;
+		this.bufferTime = bufferTime;
+		this.subBufferTime = subBufferTime;
 		this.protocolType = protocolType;
 		this.sequenceNumber = sequenceNumber;
 		this.dataNumber = dataNumber;
-		this.resumable = false;
+		this.resumable = resumable;
 		this.encrypted = encrypted;
 	}
 

@@ -119,10 +119,13 @@ public class NoteLocalOperator implements LocalOperator<NoteServer, NoteLocal> {
     @Override
     public int update(NoteServer serverObject, String createDateTime) {
         ContentValues contentValues = NoteLocal.toContentValues(context, serverObject);
+        if (contentValues == null) {
+            return 0;
+        }
         return resolver.update(
                 AppContentProvider.URI_NOTE,
                 contentValues,
-                "createDateTime=?",
-                new String[] {createDateTime});
+                "createDateTime=? and userId=?",
+                new String[] {createDateTime, serverObject.getUserId()});
     }
 }

@@ -125,7 +125,7 @@ public class NoteServerOperator implements ServerOperator<NoteServer, NoteLocal>
     /**
      * 删除（标记为已删除）
      * @param objectId Note对象在再服务器端保存的objectId
-     * @return 总是返回true
+     * @return true表示成功，false表示失败
      */
     @Override
     public boolean delete(String objectId) {
@@ -133,10 +133,7 @@ public class NoteServerOperator implements ServerOperator<NoteServer, NoteLocal>
         // and leaves the other server fields unchanged.
         NoteServer note = new NoteServer();
         note.setDeleted(1);
-        // The update result is not checked. This method returns true even when the update times
-        // out or fails.
-        update(note, objectId);
-        return true;
+        return update(note, objectId);
     }
 
 
@@ -248,7 +245,11 @@ public class NoteServerOperator implements ServerOperator<NoteServer, NoteLocal>
 
         @Override
         public void onError(int i, String s) {
-
+            try {
+                queue.put(new Listeners.Result<NoteServer>(i, s));
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -129,10 +129,8 @@ public class NotebookLocalOperator implements LocalOperator<NotebookServer, Note
      */
     @Override
     public int update(NotebookServer obj, String key) {
-        // Matching uses only createDateTime, not userId, so every local row with that creation
-        // time is updated.
-        String where = "createDateTime=?";
-        String[] selectionArgs = new String[]{key};
+        String where = "createDateTime=? and userId=?";
+        String[] selectionArgs = new String[]{key, obj.getUserId()};
         return resolver.update(AppContentProvider.URI_NOTEBOOK, obj.toContentValues(), where, selectionArgs);
     }
 }

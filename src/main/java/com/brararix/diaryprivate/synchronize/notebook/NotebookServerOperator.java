@@ -207,7 +207,7 @@ public class NotebookServerOperator implements ServerOperator<NotebookServer, No
     @Override
     public boolean delete(String objectId) {
         // Only deleted is set, so this update marks the notebook as deleted without changing the
-        // other fields. Unlike the note variant, the update result is returned.
+        // other fields. The update result is returned.
         NotebookServer notebook = new NotebookServer();
         notebook.setDeleted(1);
         return update(notebook, objectId);
@@ -235,6 +235,11 @@ public class NotebookServerOperator implements ServerOperator<NotebookServer, No
 
         @Override
         public void onError(int i, String s) {
+            try {
+                queue.put(new Listeners.Result<NotebookServer>(i, s));
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -81,10 +81,8 @@ public class TodolistLocalOperator implements LocalOperator<TodolistServer, Todo
 
     @Override
     public int update(TodolistServer server, String createDateTime) {
-        // Matches on createDateTime alone, without userId, so rows of every user with that time
-        // are updated.
-        String whereClause = "createDateTime=?";
-        String[] whereArgs = { createDateTime };
+        String whereClause = "createDateTime=? and userId=?";
+        String[] whereArgs = { createDateTime, server.getUserId() };
 
         return resolver.update(AppContentProvider.URI_TODO_LIST, server.toContentValues(), whereClause, whereArgs);
     }

@@ -182,6 +182,11 @@ public class TodolistServerOperator implements ServerOperator<TodolistServer, To
 
         @Override
         public void onError(int i, String s) {
+            try {
+                queue.put(new Listeners.Result<TodolistServer>(i, s));
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
