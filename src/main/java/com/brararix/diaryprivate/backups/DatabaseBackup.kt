@@ -37,9 +37,9 @@ internal constructor(
 
     protected override fun doInBackground(vararg params: String): Boolean? {
         try {
-            // Opened in "w" mode; a null descriptor throws a NullPointerException, which a catch
-            // below handles.
-            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "w")
+            // Opened in "wt" mode, so a longer old file is cut to the copy; a null descriptor
+            // throws a NullPointerException, which a catch below handles.
+            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "wt")
             val fd = pfd!!.fileDescriptor
             val os = FileOutputStream(fd)
             val toImport = xContext.getDatabasePath("NotesDiary.db")

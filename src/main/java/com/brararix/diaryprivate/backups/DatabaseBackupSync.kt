@@ -25,7 +25,7 @@ internal constructor(
 
     override fun doInBackground(vararg params: String): Boolean? {
         try {
-            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "w")
+            val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "wt")
             val fd = pfd!!.fileDescriptor
             val os = FileOutputStream(fd)
             val toImport = xContext.getDatabasePath("NotesDiary.db")

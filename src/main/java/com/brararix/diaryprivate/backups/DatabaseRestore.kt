@@ -9,9 +9,11 @@ import android.widget.Toast
 import com.brararix.diaryprivate.R
 import com.brararix.diaryprivate.storageutils.MediaStoreQueries
 import es.dmoral.toasty.Toasty
+import java.io.ByteArrayInputStream
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 
 /**
  * Replaces NotesDiary.db with the contents of the chosen Uri.
@@ -58,7 +60,7 @@ internal constructor(
     protected override fun doInBackground(vararg params: String): Boolean? {
 
         try {
-            val istream: FileInputStream
+            val istream: InputStream
             try {
                 // A size lookup or parse failure is logged here and does not stop the restore.
                 val size = MediaStoreQueries.getSize(xContext, backupuri)
@@ -68,14 +70,14 @@ internal constructor(
                 e.printStackTrace()
             }
             // Opened read-only; a null descriptor throws a NullPointerException, which a catch
-            // below handles. The picked file is opened first, so one that cannot be read leaves the
-            // database as it was.
+            // below handles. The picked file is read whole first, so one that cannot be opened or
+            // read fully leaves the database as it was.
             val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")
             val fd = pfd!!.fileDescriptor
-            istream = FileInputStream(fd)
+            istream = ByteArrayInputStream(FileInputStream(fd).readBytes())
             val toImport = xContext.getDatabasePath("NotesDiary.db")
-            // The current database is deleted before the copy, so a copy failing midway can leave
-            // it missing or partial.
+            // The current database is deleted before the copy, so only a write failing midway can
+            // leave it missing or partial.
             if (toImport.exists()) {
                 val delSuccess = toImport.delete()
                 if (delSuccess) {

@@ -7,6 +7,7 @@ import android.util.Log
 
 import com.brararix.diaryprivate.storageutils.MediaStoreQueries
 
+import java.io.ByteArrayInputStream
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
@@ -28,11 +29,11 @@ class DatabaseRestoreSync(
             e.printStackTrace()
         }
         try {
-            // The sync file is opened before the database is deleted, so a missing one changes
-            // nothing.
+            // The sync file is read whole before the database is deleted, so a missing or
+            // unreadable one changes nothing.
             val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")!!
             val fd = pfd.fileDescriptor
-            val gForceDB = FileInputStream(fd)
+            val gForceDB = ByteArrayInputStream(FileInputStream(fd).readBytes())
             val db = xContext.getDatabasePath(DATABASE_NAME)
             if (db.exists()) {
                 val b = db.delete()

@@ -44,6 +44,7 @@ class ZipToolsKotlin(private val _context: Context) {
                     zos.write(data, 0, count)
                 }
                 while (true)
+                origin.close()
             }
             zos.close()
         } catch (e: Exception) {
@@ -123,8 +124,9 @@ class ZipToolsKotlin(private val _context: Context) {
                         continue;
                     }
 
-                    // The parent directory must already exist, either from an earlier directory
-                    // entry or beforehand. Otherwise opening the file throws.
+                    // Archives made by zipFileAtPath hold no directory entries, so the parent
+                    // folders are made here.
+                    target.parentFile?.mkdirs()
                     val fos = FileOutputStream(target);
 
                     do {

@@ -85,14 +85,14 @@ class BackupRestoreHelperZipwithPassword(
                         val provider =
                             cr.acquireContentProviderClient("com.brararix.diaryprivate.provider")
                         // The cast only works when the provider runs in this process; a null
-                        // client or provider throws, and the catch drops it silently.
+                        // client or provider throws, and the catch only prints it.
                         val contentProvider =
                             provider!!.localContentProvider as AppContentProvider?
 
                         contentProvider!!.resetDatabase()
                         provider.close()
                     } catch (e: java.lang.Exception) {
-                        e.stackTrace
+                        e.printStackTrace()
                     }
                 }
                 // The failure branch also resets the provider's database, so the provider is reset
@@ -113,7 +113,7 @@ class BackupRestoreHelperZipwithPassword(
                         contentProvider!!.resetDatabase()
                         provider.close()
                     } catch (e: java.lang.Exception) {
-                        e.stackTrace
+                        e.printStackTrace()
                     }
                 }
             })

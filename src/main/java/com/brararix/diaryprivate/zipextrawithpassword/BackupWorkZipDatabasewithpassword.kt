@@ -58,7 +58,7 @@ class BackupWorkZipDatabasewithpassword(
     // testing the password zip
     fun testzip4j(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?) {
         //setup the outputstream for zip file first as it needs to be created for writing. and it will be needed anyway      
-        val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "w")
+        val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
         // A null descriptor throws here, and that exception fails the work.
         val fd = pfd!!.fileDescriptor
         val out = FileOutputStream(fd)
@@ -187,7 +187,7 @@ class BackupWorkZipDatabasewithpassword(
             e.printStackTrace()
         }
         // setup the output stream
-        val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "w")
+        val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
         val fd = pfd!!.fileDescriptor
         val fout = FileOutputStream(fd)
         var out: OutputStream = fout

@@ -123,11 +123,14 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
         val fd = pfd!!.fileDescriptor
         val `in`: InputStream
         `in` = FileInputStream(fd)
-        // The stream and descriptor are closed only when unzipping succeeds.
+        // The stream and descriptor are closed only when unzipping succeeds; a failed unzip
+        // leaves the database as it was.
         if (unzipPack(`in`)) {
             `in`.close()
             pfd.close()
             Log.e("NotesandMemo", " Unzip sucessfull")
+        } else {
+            throw IOException("Unzipping the backup failed")
         }
         try {
             val externfilesinput = context.getExternalFilesDir("NotesandMemo/")

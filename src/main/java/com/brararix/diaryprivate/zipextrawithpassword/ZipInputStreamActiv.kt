@@ -37,31 +37,37 @@ fun extractWithZipInputStream(
         while (entry != null) {
 
             val fileName = entry.fileName
+            // Folder entries are skipped; the others are written by their last name segment.
+            if (entry.isDirectory) {
+                entry = zipInputStream.nextEntry
+                continue
+            }
             val targetDir = context.getExternalFilesDir("NotesandMemo/")
-            // An entry name with subfolders needs those folders to exist already, because no
-            // folders are created before writing.
-            val file = File(targetDir, fileName)
+            val file = File(targetDir, File(fileName).name)
             val targetDirPath = File(targetDir.toString()).canonicalPath
             // Adding the separator stops a sibling such as "NotesandMemoX" from passing the prefix
             // check.
             if (!file.canonicalPath.startsWith(targetDirPath + File.separator)) {
                 throw IOException("Entry is outside of the target directory: $fileName")
             }
-            val outputStream = FileOutputStream(file)
-            var read = 0
+            FileOutputStream(file).use { outputStream ->
+                var read = 0
 
-            while (zipInputStream.read(buffer).also { read = it } > 0) {
-                outputStream.write(buffer, 0, read)
+                while (zipInputStream.read(buffer).also { read = it } > 0) {
+                    outputStream.write(buffer, 0, read)
+                }
+
+                outputStream.flush()
             }
-
-            outputStream.flush()
-            outputStream.close()
 
            entry = zipInputStream.nextEntry
         }
+        zipInputStream.close()
 
     } catch (e: Exception) {
         e.printStackTrace()
+        // The caller must not go on with a missing or partial extraction.
+        throw e
     }
 
 }

@@ -24,6 +24,7 @@ import com.brararix.diaryprivate.MainActivity;
 import com.brararix.diaryprivate.R;
 import com.brararix.diaryprivate.note.NoteCommon;
 import com.brararix.diaryprivate.note.NoteContentBuilder;
+import com.brararix.diaryprivate.storageutils.ZipToolsKotlin;
 import com.brararix.diaryprivate.user.UserLocal;
 import com.brararix.diaryprivate.util.DateTimeUtil;
 
@@ -38,11 +39,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Issue 10: the backup screen. Two notes are backed up, deleted as the app deletes them, and come
@@ -129,6 +135,44 @@ public class BackupActivityTest {
         assertEquals(Arrays.asList("second"), visibleNotes());
     }
 
+    @Test
+    public void zipWithItsDatabaseInAFolderComesBack() throws Exception {
+        File copy = new File(ctx.getCacheDir(), "copy.db");
+        assertEquals(ctx.getString(R.string.backupsuccess), pick(R.id.backupDatabase, "", copy));
+        File zip = new File(ctx.getCacheDir(), "folder.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("NotesandMemo/"));
+            out.putNextEntry(new ZipEntry("NotesandMemo/NotesDiary.db"));
+            out.write(Files.readAllBytes(copy.toPath()));
+        }
+        deleteNotes();
+        assertEquals(ctx.getString(R.string.restoresuccess), pick(R.id.restoreZip, "", zip));
+        assertEquals(Arrays.asList("first", "second"), visibleNotes());
+    }
+
+    @Test
+    public void aCutZipBackupChangesNothing() throws Exception {
+        File open = new File(ctx.getCacheDir(), "open.zip");
+        assertEquals(" Database backup was sucessful", pick(R.id.backupZip, "", open));
+        try (RandomAccessFile file = new RandomAccessFile(open, "rw")) {
+            file.setLength(file.length() - 2000);
+        }
+        deleteNotes();
+        assertEquals(ctx.getString(R.string.restoreerror), pick(R.id.restoreZip, "", open));
+        assertEquals(2, count("deleted=?", "1"));
+    }
+
+    @Test
+    public void aZippedFolderUnpacksIntoAFreshFolder() throws Exception {
+        File notes = new File(ctx.getCacheDir(), "notes/sub");
+        assertTrue(notes.mkdirs());
+        Files.write(new File(notes, "a.txt").toPath(), "text".getBytes());
+        String dir = ctx.getCacheDir() + "/";
+        assertTrue(new ZipToolsKotlin(ctx).zipFileAtPath(dir + "notes", dir + "notes.zip"));
+        assertTrue(ZipToolsKotlin.Companion.unpackZip(dir, "notes.zip", dir + "out/"));
+        assertEquals("text", new String(Files.readAllBytes(new File(dir + "out/notes/sub/a.txt").toPath())));
+    }
+
     /**
      * The database helper and WorkManager are process-wide singletons, while every test gets a new
      * application with its own data folder: start both anew.
@@ -138,6 +182,9 @@ public class BackupActivityTest {
         if (helper != null) helper.close();
         ReflectionHelpers.setStaticField(DbHelper.class, "mInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        // getInstance hands out the delegated instance first; left set, work would run against the
+        // previous test's application and its data folder.
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
     }
 
     /** Types the password, clicks the button and picks file in the document picker it opens. */
