@@ -85,7 +85,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // Any failure in the toolbar setup is swallowed, so the screen still opens without it.
         try {
 
-            toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar) as Toolbar
+            toolbar = requireActivity().findViewById<Toolbar>(R.id.toolbar)
             (activity as AppCompatActivity?)!!.setSupportActionBar(toolbar)
             toolbar!!.title = resources.getString(R.string.settings)
             toolbar!!.navigationIcon = ContextCompat.getDrawable(requireActivity(), R.drawable.ic_action_back)

@@ -33,7 +33,7 @@ public class OperationAlertDialog {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView text1 = (TextView) view
+                TextView text1 = view
                         .findViewById(android.R.id.text1);
                 text1.setTextSize(16f);
 

@@ -18,9 +18,9 @@ public class ProcessingDialog {
         dialog = new AlertDialog.Builder(context).create();
 
         View view = View.inflate(context, R.layout.dialog_processing, null);
-        titleTv = (TextView) view.findViewById(R.id.title);
-        contentTv = (TextView) view.findViewById(R.id.content);
-        operateTv = (TextView) view.findViewById(R.id.operate);
+        titleTv = view.findViewById(R.id.title);
+        contentTv = view.findViewById(R.id.content);
+        operateTv = view.findViewById(R.id.operate);
 
         dialog.setView(view);
         dialog.setCancelable(cancelable);

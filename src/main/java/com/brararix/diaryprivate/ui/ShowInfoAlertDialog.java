@@ -47,12 +47,12 @@ public class ShowInfoAlertDialog {
 
         View v =
                 View.inflate(context, R.layout.alert_dialog_show_info, null);
-        TextView tvTitle = (TextView) v.findViewById(R.id.title);
-        TextView tvContent = (TextView) v.findViewById(R.id.content);
-        TextView tvActionLeft0 = (TextView) v.findViewById(R.id.actionLeft0);
-        TextView tvActionRight0 = (TextView) v.findViewById(R.id.actionRight0);
-        TextView tvActionRight1 = (TextView) v.findViewById(R.id.actionRight1);
-        TextView tvActionRight2 = (TextView) v.findViewById(R.id.actionRight2);
+        TextView tvTitle = v.findViewById(R.id.title);
+        TextView tvContent = v.findViewById(R.id.content);
+        TextView tvActionLeft0 = v.findViewById(R.id.actionLeft0);
+        TextView tvActionRight0 = v.findViewById(R.id.actionRight0);
+        TextView tvActionRight1 = v.findViewById(R.id.actionRight1);
+        TextView tvActionRight2 = v.findViewById(R.id.actionRight2);
 
         // The dialog is shown before the texts and listeners are set; this works because they are
         // set on the same view tree before the next frame is drawn.

@@ -63,7 +63,7 @@ public class ThemeUtil {
         final SharedPreferences prefs = mainActivity.getSharedPreferences("DiaryPrivate", 0);
         final int currTheme = prefs.getInt("CurrTheme", 0);
         View colorSelectView = View.inflate(mainActivity, R.layout.dialog_change_theme, null);
-        GridView colorColumn = (GridView) colorSelectView.findViewById(R.id.colorGridView);
+        GridView colorColumn = colorSelectView.findViewById(R.id.colorGridView);
         colorColumn.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -78,7 +78,7 @@ public class ThemeUtil {
             @Override
             public long getItemId(int position) {
                 // The drawable resource id doubles as the item id.
-                return ((int) THEME_RES_ARR[position]);
+                return THEME_RES_ARR[position];
             }
 
             @Override
@@ -86,8 +86,8 @@ public class ThemeUtil {
                 if (convertView == null) {
                     convertView = View.inflate(mainActivity, R.layout.item_theme_selector, null);
                 }
-                ImageView colorIV = (ImageView) convertView.findViewById(R.id.color);
-                ImageView selectIV = (ImageView) convertView.findViewById(R.id.select);
+                ImageView colorIV = convertView.findViewById(R.id.color);
+                ImageView selectIV = convertView.findViewById(R.id.select);
                 colorIV.setImageResource((Integer) getItem(position));
                 // A recycled view may have shown the checkmark for another swatch, so it is cleared.
                 if (currTheme == position) {
