@@ -12,7 +12,7 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         dayNightTools = DayNightTools(this)
         // The custom theme is applied only in day mode; night mode keeps the default theme.
-        if (dayNightTools.NightModeActive() == false) {
+        if (dayNightTools.isNightModeActive() == false) {
             ThemeUtil.setCurrThemeOnActivity(this)
         }
     }

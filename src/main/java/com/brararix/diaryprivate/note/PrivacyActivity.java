@@ -82,7 +82,7 @@ public class PrivacyActivity extends BaseActivity{
 
 
 			});
-			if (dayNightTools.NightModeActive()) {
+			if (dayNightTools.isNightModeActive()) {
 				try {
 					if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
 						WebSettingsCompat.setForceDark(binding.webview.getSettings(), WebSettingsCompat.FORCE_DARK_ON);

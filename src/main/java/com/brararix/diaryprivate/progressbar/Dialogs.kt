@@ -17,7 +17,7 @@ object Dialogs {
      * Shows a non-cancellable info dialog whose only visible button is the negative one, labelled
      * OK, which closes it with no further action.
      */
-    fun ShowInfoDialog(title: String?, message: String?, mContext: Context, activity: Activity, theicon: String?) {
+    fun showInfoDialog(title: String?, message: String?, mContext: Context, activity: Activity, theicon: String?) {
 
         // Each color is read as an int, turned into hex and parsed back with Color.parseColor.
         SwapdroidAlertDialog.Builder(activity)
@@ -65,7 +65,7 @@ object Dialogs {
     /**
      * Looks up a drawable by name; getIdentifier returns 0 when no drawable has that name.
      */
-    fun StringToResId(drw: String?, context: Context): Int {
+    fun stringToResId(drw: String?, context: Context): Int {
        return context.resources.getIdentifier(drw, "drawable", context.packageName)
     }
 

@@ -93,7 +93,7 @@ class Progressbar(context: Activity) {
         SwapdroidProgressBar.hideDialog()
     }
 
-    fun StringToResId(drw: String?, context: Context): Int {
+    fun stringToResId(drw: String?, context: Context): Int {
         return context.resources.getIdentifier(drw, "drawable", context.packageName)
     }
 

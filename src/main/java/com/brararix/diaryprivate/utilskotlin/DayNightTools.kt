@@ -9,7 +9,7 @@ import android.content.res.Configuration
 class DayNightTools(context: Context) {
     private val mContext = context
 
-    fun NightModeActive(): Boolean {
+    fun isNightModeActive(): Boolean {
         return (mContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                 Configuration.UI_MODE_NIGHT_YES
     }

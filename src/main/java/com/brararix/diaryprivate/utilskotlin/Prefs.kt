@@ -230,7 +230,7 @@ class Prefs(context: Context) {
         get() = prefs.getInt(MOTION_SENSITY_VALUE, 2)
         set(value) = prefs.edit().putInt(MOTION_SENSITY_VALUE, value).apply()
 
-    var motionswitch: Boolean
+    var motionSwitch: Boolean
         get() = prefs.getBoolean(MOTION_SWITCH, false)
         set(value) = prefs.edit().putBoolean(MOTION_SWITCH, value).apply()
 
@@ -265,11 +265,11 @@ class Prefs(context: Context) {
         get() = prefs.getBoolean(SD_CARD_VALUE, false)
         set(value) = prefs.edit().putBoolean(SD_CARD_VALUE, value).apply()
 
-    var handWrintingFont: Boolean
+    var handwritingFont: Boolean
         get() = prefs.getBoolean(HANDWRITING_FONT, false)
         set(value) = prefs.edit().putBoolean(HANDWRITING_FONT, value).apply()
 
-    var gettheTreeUri: String?
+    var treeUri: String?
         get() = prefs.getString(TREE_URI_VALUE, "")
         set(value) = prefs.edit().putString(TREE_URI_VALUE, value).apply()
 
