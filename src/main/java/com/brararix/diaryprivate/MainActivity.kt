@@ -15,6 +15,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -470,26 +471,26 @@ class MainActivity :
 
             override fun onPageSelected(position: Int) {
                 // These items exist only after the main menu has been inflated. Only action_other
-                // is null-checked, so layoutmode1 is assumed to be present whenever layoutmode is.
-                val layoutmode = toolbar.menu.findItem(R.id.action_other)
-                val layoutmode1 = toolbar.menu.findItem(R.id.action_sortingneu)
+                // is null-checked, so sortItem is assumed to be present whenever otherItem is.
+                val otherItem = toolbar.menu.findItem(R.id.action_other)
+                val sortItem = toolbar.menu.findItem(R.id.action_sortingneu)
 
-                if (layoutmode != null) {
+                if (otherItem != null) {
                     // Page 0 shows the sort item and an icon for the stored layout mode, where 0
                     // gives the grid icon. Pages 1 and 2 hide sorting and turn the same item into "new
                     // notebook".
                     if (position == 0) {
 
-                        layoutmode1.setVisible(true)
+                        sortItem.setVisible(true)
                         val prefs = getSharedPreferences("DiaryPrivate", 0)
                         val mode = prefs.getInt("NoteLayoutMode", 0)
-                        if (mode == 0) layoutmode.setIcon(R.mipmap.icon_action_grid_note) else layoutmode.setIcon(
+                        if (mode == 0) otherItem.setIcon(R.mipmap.icon_action_grid_note) else otherItem.setIcon(
                             R.mipmap.icon_action_linear_note
                         )
 
                     } else {
-                        layoutmode1.setVisible(false)
-                        layoutmode.setIcon(R.mipmap.icon_action_new_notebook)
+                        sortItem.setVisible(false)
+                        otherItem.setIcon(R.mipmap.icon_action_new_notebook)
 
                     }
                 }
@@ -646,7 +647,7 @@ class MainActivity :
         // Theme and settings are handled here before the when below, which has no branches for
         // them. The drawer is then closed for every item.
         if (id == R.id.nav_change_theme) {
-            val nightModeActive = dayNightTools.NightModeActive()!!
+            val nightModeActive = dayNightTools.isNightModeActive()
             if (!nightModeActive) {
                 ThemeUtil.changeTheme(this)
             } else {
@@ -680,9 +681,9 @@ class MainActivity :
             }
 
             R.id.nav_password -> {
-                val intentpssword = Intent(applicationContext, PasswordSetActivity::class.java)
-                intentpssword.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                startActivity(intentpssword)
+                val intentpassword = Intent(applicationContext, PasswordSetActivity::class.java)
+                intentpassword.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intentpassword)
             }
 
             R.id.nav_appsettings -> {
@@ -816,9 +817,8 @@ class MainActivity :
     fun customdialog() {
         val dialog: Dialog
         dialog = Dialog(this, R.style.UploadDialog)
-        // 1 is the value of Window.FEATURE_NO_TITLE. The feature must be requested before
-        // setContentView.
-        dialog.requestWindowFeature(1)
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         val consentlayout = ConsentDialogLayoutBinding.inflate(
             layoutInflater
@@ -922,23 +922,20 @@ class MainActivity :
         // both ids. Any other string does nothing.
         when (facchoice) {
             "TEXT" -> {
-                val ACTION_SOURCE_TYPE = 0
                 EditNoteActivity.startMyself(
-                    context, -1, -1, ACTION_SOURCE_TYPE
+                    context, -1, -1, EditNoteActivity.TEXT
                 )
             }
 
             "PIC" -> {
-                val ACTION_SOURCE_TYPE = 1
                 EditNoteActivity.startMyself(
-                    context, -1, -1, ACTION_SOURCE_TYPE
+                    context, -1, -1, EditNoteActivity.SELECT_PIC
                 )
             }
 
             "CAMERA" -> {
-                val ACTION_SOURCE_TYPE = 2
                 EditNoteActivity.startMyself(
-                    context, -1, -1, ACTION_SOURCE_TYPE
+                    context, -1, -1, EditNoteActivity.TAKE_PIC
                 )
             }
         }
