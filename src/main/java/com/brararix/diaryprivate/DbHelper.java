@@ -186,7 +186,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * keeps the old schema as is.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 

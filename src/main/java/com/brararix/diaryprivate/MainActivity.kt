@@ -255,7 +255,7 @@ class MainActivity :
         val editor: SharedPreferences.Editor
         if (boot_count == 1) {
             Common.checkDefaultNotebook(context, UserLocal.getDefaultUser(context).userId)
-            editor = pref!!.edit()
+            editor = pref.edit()
             editor.putInt("BootCount", boot_count + 1)
             editor.apply()
         }
@@ -268,8 +268,8 @@ class MainActivity :
         initTabLayoutAndViewPager(binding.appbarmain.toolbar)
         // DefaultPage is used as a pager index. The adapter has three pages, so valid values are 0
         // to 2.
-        val defaultPage = pref!!.getInt("DefaultPage", 0)
-        viewPager!!.currentItem = defaultPage
+        val defaultPage = pref.getInt("DefaultPage", 0)
+        viewPager.currentItem = defaultPage
 
         RateThisApp.onCreate(context)
 
@@ -573,7 +573,7 @@ class MainActivity :
             // One item serves all pages: on page 0 it toggles the layout, on page 1 it adds a
             // notebook and on page 2 a to-do.
             R.id.action_other -> {
-                val currentItem = viewPager!!.currentItem
+                val currentItem = viewPager.currentItem
                 when (currentItem) {
                     0 -> {
                         // The icon is read back from preferences after switchLayout, so it
@@ -631,8 +631,8 @@ class MainActivity :
                 // instance, and only when page 0 is current.
                 recentnoteFragment =
                     supportFragmentManager.findFragmentByTag("RecentNoteFragment") as RecentNoteFragment?
-                Log.e("Notebook", " current fragment item is " + viewPager!!.currentItem)
-                if (viewPager!!.currentItem == 0) {
+                Log.e("Notebook", " current fragment item is " + viewPager.currentItem)
+                if (viewPager.currentItem == 0) {
                     recentNoteFragment.showSortingChooser()
                 } else Log.e("Notebook", " RecentnoteFragment is null")
                 return true
