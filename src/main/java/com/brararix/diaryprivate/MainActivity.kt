@@ -250,7 +250,7 @@ class MainActivity :
 
         // BootCount starts at 1 when absent, so the default notebook check runs once, on first
         // launch, and the count is then bumped to 2.
-        val pref = getSharedPreferences("DiaryPrivate", 0)
+        val pref = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
         val boot_count = pref.getInt("BootCount", 1)
         val editor: SharedPreferences.Editor
         if (boot_count == 1) {
@@ -268,7 +268,7 @@ class MainActivity :
         initTabLayoutAndViewPager(binding.appbarmain.toolbar)
         // DefaultPage is used as a pager index. The adapter has three pages, so valid values are 0
         // to 2.
-        val defaultPage = pref.getInt("DefaultPage", 0)
+        val defaultPage = pref.getInt("DefaultPage", Common.RECENT_NOTE_PAGE_INDEX)
         viewPager.currentItem = defaultPage
 
         RateThisApp.onCreate(context)
@@ -479,12 +479,12 @@ class MainActivity :
                     // Page 0 shows the sort item and an icon for the stored layout mode, where 0
                     // gives the grid icon. Pages 1 and 2 hide sorting and turn the same item into "new
                     // notebook".
-                    if (position == 0) {
+                    if (position == Common.RECENT_NOTE_PAGE_INDEX) {
 
                         sortItem.setVisible(true)
-                        val prefs = getSharedPreferences("DiaryPrivate", 0)
-                        val mode = prefs.getInt("NoteLayoutMode", 0)
-                        if (mode == 0) otherItem.setIcon(R.mipmap.icon_action_grid_note) else otherItem.setIcon(
+                        val prefs = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
+                        val mode = prefs.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+                        if (mode == Common.SPKeyValueNoteLayoutModeList) otherItem.setIcon(R.mipmap.icon_action_grid_note) else otherItem.setIcon(
                             R.mipmap.icon_action_linear_note
                         )
 
@@ -563,9 +563,9 @@ class MainActivity :
              ignored.stackTrace
         }
 
-        val prefs = getSharedPreferences("DiaryPrivate", 0)
-        val mode = prefs.getInt("NoteLayoutMode", 0)
-        if (mode == 0) item.setIcon(R.mipmap.icon_action_grid_note) else item.setIcon(R.mipmap.icon_action_linear_note)
+        val prefs = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
+        val mode = prefs.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+        if (mode == Common.SPKeyValueNoteLayoutModeList) item.setIcon(R.mipmap.icon_action_grid_note) else item.setIcon(R.mipmap.icon_action_linear_note)
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -575,19 +575,19 @@ class MainActivity :
             R.id.action_other -> {
                 val currentItem = viewPager.currentItem
                 when (currentItem) {
-                    0 -> {
+                    Common.RECENT_NOTE_PAGE_INDEX -> {
                         // The icon is read back from preferences after switchLayout, so it
                         // reflects whatever mode switchLayout saved.
                         recentNoteFragment.switchLayout()
-                        val prefs = getSharedPreferences("DiaryPrivate", 0)
-                        val mode = prefs.getInt("NoteLayoutMode", 0)
-                        if (mode == 0) menuItem.setIcon(R.mipmap.icon_action_grid_note) else menuItem.setIcon(
+                        val prefs = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
+                        val mode = prefs.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+                        if (mode == Common.SPKeyValueNoteLayoutModeList) menuItem.setIcon(R.mipmap.icon_action_grid_note) else menuItem.setIcon(
                             R.mipmap.icon_action_linear_note
                         )
                     }
 
-                    1 -> addNewNotebook()
-                    2 -> EditTodolistActivity.startMyself(this@MainActivity, -1.toLong())
+                    Common.NOTEBOOK_PAGE_INDEX -> addNewNotebook()
+                    Common.TODOLIST_PAGE_INDEX -> EditTodolistActivity.startMyself(this@MainActivity, -1.toLong())
                 }
                 return true
             }
@@ -632,7 +632,7 @@ class MainActivity :
                 recentnoteFragment =
                     supportFragmentManager.findFragmentByTag("RecentNoteFragment") as RecentNoteFragment?
                 Log.e("Notebook", " current fragment item is " + viewPager.currentItem)
-                if (viewPager.currentItem == 0) {
+                if (viewPager.currentItem == Common.RECENT_NOTE_PAGE_INDEX) {
                     recentNoteFragment.showSortingChooser()
                 } else Log.e("Notebook", " RecentnoteFragment is null")
                 return true

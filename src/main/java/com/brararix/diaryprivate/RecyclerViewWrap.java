@@ -61,9 +61,9 @@ public class RecyclerViewWrap {
 
         // 根据用户特定, 决定默认布局.
         int layoutMode = context.getSharedPreferences("DiaryPrivate",
-                Context.MODE_PRIVATE).getInt("NoteLayoutMode", 0);
+                Context.MODE_PRIVATE).getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
         // Stored value 0 picks the list; any other value picks the grid.
-        if (layoutMode == 0)
+        if (layoutMode == Common.SPKeyValueNoteLayoutModeList)
             setLayoutType(LayoutType.LINEAR_VERTICAL);
         else {
             setLayoutType(LayoutType.STAGGERED_GRID);
@@ -110,12 +110,12 @@ public class RecyclerViewWrap {
         switch (layoutType) {
             case LINEAR_VERTICAL:
                 setLayoutType(LayoutType.STAGGERED_GRID);
-                editor.putInt("NoteLayoutMode", 1);
+                editor.putInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeGrid);
                 editor.apply();
                 break;
             case STAGGERED_GRID:
                 setLayoutType(LayoutType.LINEAR_VERTICAL);
-                editor.putInt("NoteLayoutMode", 0);
+                editor.putInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
                 editor.apply();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.brararix.diaryprivate.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.TypedValue;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ThemeUtil {
     public static void setCurrThemeOnActivity(Activity activity) {
         // Must be called before setContentView, or the theme does not reach the views already
         // inflated. A stored index outside 0 to 7 throws ArrayIndexOutOfBoundsException.
-        SharedPreferences prefs = activity.getSharedPreferences("DiaryPrivate", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
         int index = prefs.getInt("CurrTheme", 0);
         activity.setTheme(THEME_ARR[index]);
     }
@@ -60,7 +61,7 @@ public class ThemeUtil {
     public static void changeTheme(MainActivity mainActivity) {
         // currTheme is read once, so the checkmark reflects the theme active when the dialog
         // opened.
-        final SharedPreferences prefs = mainActivity.getSharedPreferences("DiaryPrivate", 0);
+        final SharedPreferences prefs = mainActivity.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
         final int currTheme = prefs.getInt("CurrTheme", 0);
         View colorSelectView = View.inflate(mainActivity, R.layout.dialog_change_theme, null);
         GridView colorColumn = colorSelectView.findViewById(R.id.colorGridView);
