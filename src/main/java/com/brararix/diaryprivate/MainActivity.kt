@@ -110,7 +110,7 @@ class MainActivity :
     private var imagebackgroundnavheader: ImageView? = null
     private var userNameTv: TextView? = null
 
-    var cd: ConnectionDetector? = null
+    var connectionDetector: ConnectionDetector? = null
     var isInternetPresent = false
 
     private var adapter: PagerAdapter? = null
@@ -409,14 +409,14 @@ class MainActivity :
         // initialize fragments
         recentNoteFragment = RecentNoteFragment()
         recentNoteFragment.setOnActionModeChangeListener(listener)
-        val notebook = NotebookFragment()
+        val notebookFragment = NotebookFragment()
 
         // The adapter returns these same instances instead of building new ones. Because
         // RecentNoteFragment is kept in a field, menu actions reach the instance shown (the one
         // created here, or the one restored after a recreation).
         fragmentList = java.util.ArrayList()
         fragmentList.add(recentNoteFragment)
-        fragmentList.add(notebook)
+        fragmentList.add(notebookFragment)
         val todolistFragment = TodolistFragment()
         todolistFragment.setOnActionModeChangeListener(listener)
         fragmentList.add(todolistFragment)

@@ -1,7 +1,7 @@
 package com.brararix.diaryprivate.note;
 
 /**
- * MainActivity keeps a field of this type (cd) and calls nothing on it.
+ * MainActivity keeps a field of this type (connectionDetector) and calls nothing on it.
  */
 public class ConnectionDetector {
 }
