@@ -104,7 +104,7 @@ class MainActivity :
     private lateinit var binding: ActivityMainBinding
 
     private var importbackupfile: Uri? = null
-    private var writebackupffile: Uri? = null
+    private var writebackupfile: Uri? = null
 
     private var userIconIv: ImageView? = null
     private var imagebackgroundnavheader: ImageView? = null
