@@ -64,7 +64,7 @@ class EditNoteActivity : BaseActivity() {
         mContext = this
         prefs = Prefs(mContext)
         speakOutText = SpeakOutText(mContext)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = ""
         setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(R.mipmap.abc_ic_action_back)
@@ -78,7 +78,7 @@ class EditNoteActivity : BaseActivity() {
                 prepareinterstitial()
             }
         }
-        titleEt = findViewById<View>(R.id.title) as EditText?
+        titleEt = findViewById<EditText>(R.id.title)
         titleEt!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Any title edit marks the note as changed so it is saved in onDestroy.
@@ -129,7 +129,7 @@ class EditNoteActivity : BaseActivity() {
                 return
             }
         }
-        val recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         adapter = EditNoteAdapter(mContext, data!!)
         recyclerView.adapter = adapter
         val linearLayoutManager = LinearLayoutManager(mContext)
@@ -154,7 +154,7 @@ class EditNoteActivity : BaseActivity() {
                     if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONS)) {
                         selectLocalPicture()
                     } else {
-                        writesdactive = true
+                        pendingSelectPicture = true
                         requestMultiplePermissions.launch(Permissions.PERMISSIONS)
                     }
                 }
@@ -187,7 +187,7 @@ class EditNoteActivity : BaseActivity() {
     }
 
     private fun initSelectNotebookSpinner(currNotebookId: Long) {
-        selectNotebookSpinner = findViewById<View>(R.id.selectNotebook) as Spinner?
+        selectNotebookSpinner = findViewById<Spinner>(R.id.selectNotebook)
         val resolver = contentResolver
         // Only the current user's notebooks that are not deleted are listed. If the query returns
         // null, the spinner is left without items.
@@ -229,7 +229,7 @@ class EditNoteActivity : BaseActivity() {
      * with newlines. Empty texts in the run are removed without adding a newline. For example, the
      * texts "a", "", "b" followed by an image become "a\nb" followed by the image.
      */
-    private fun mergerContinuousText() {
+    private fun mergeContinuousText() {
         val iterator = data!!.iterator()
         while (iterator.hasNext()) {
             val media = iterator.next()
@@ -270,7 +270,7 @@ class EditNoteActivity : BaseActivity() {
         }
         // Runs of text blocks are merged first, so the stored content alternates between text and
         // images.
-        mergerContinuousText()
+        mergeContinuousText()
         val allText = StringBuilder()
         val title: String = titleEt!!.getText().toString().trim { it <= ' ' }
         allText.append(title)
@@ -343,7 +343,7 @@ class EditNoteActivity : BaseActivity() {
     var documentSaveDoc: ActivityResultLauncher<Intent> = registerForActivityResult(ContractsForResults.saveDoc(),
         ActivityResultCallback {})
     var createdDocument: Uri? = null
-    private var writesdactive = false
+    private var pendingSelectPicture = false
     private var takepiccam = false
     private var qractive = false
     /**
@@ -390,22 +390,22 @@ class EditNoteActivity : BaseActivity() {
     private val requestMultiplePermissions =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             // the pending action runs only when every requested permission is granted
-            var getactivation = permissions.isNotEmpty()
+            var allGranted = permissions.isNotEmpty()
             permissions.entries.forEach {
                 Log.e("DEBUG", "${it.key} = ${it.value}")
-                getactivation = getactivation && it.value
+                allGranted = allGranted && it.value
             }
             // The flags record which action waited for permission, so only that action runs once
             // permission is granted.
-            if (getactivation && writesdactive) {
-                writesdactive = false
+            if (allGranted && pendingSelectPicture) {
+                pendingSelectPicture = false
                 selectLocalPicture()
             }
-            if (getactivation && takepiccam) {
+            if (allGranted && takepiccam) {
                 takepiccam = false
                 takePicture()
             }
-            if (getactivation && qractive) {
+            if (allGranted && qractive) {
                 qractive = false
                 scanQR()
             }
@@ -460,7 +460,7 @@ class EditNoteActivity : BaseActivity() {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONS)) {
                             selectLocalPicture()
                         } else {
-                            writesdactive = true
+                            pendingSelectPicture = true
                             requestMultiplePermissions.launch(Permissions.PERMISSIONS)
                         }
                     } else {
@@ -522,14 +522,13 @@ class EditNoteActivity : BaseActivity() {
             }
             // Scales every image to 640 pixels wide and keeps its aspect ratio. For example, a
             // 1280x960 photo has a ratio of 1.333, so its new height is 640 / 1.333 = 480.
-            var bytesPerWidth = 640
+            val targetWidth = 640
             val bW = bitMap.width.toFloat()
             val bH = bitMap.height.toFloat()
             val ratioWtoH = bW / bH
-            val stw = bytesPerWidth / ratioWtoH
-            val stwi = Math.round(stw)
-            val hw2 = stwi
-            val bitmapResized = Bitmap.createScaledBitmap(bitMap, bytesPerWidth, hw2, false)
+            val scaledHeight = targetWidth / ratioWtoH
+            val targetHeight = Math.round(scaledHeight)
+            val bitmapResized = Bitmap.createScaledBitmap(bitMap, targetWidth, targetHeight, false)
             Log.e("Bitmapsize: ", bitmapResized.byteCount.toString())
             val baos = ByteArrayOutputStream()
             // JPEG at quality 50 keeps the stored image blob small. A failed compress drops the

@@ -75,7 +75,7 @@ public class EditNoteActivityReceive extends BaseActivity {
 
 
      public static void startMyself(Context context, long noteId, long notebookId, int type) {
-          Intent intent = new Intent(context, com.brararix.diaryprivate.note.EditNoteActivityReceive.class);
+          Intent intent = new Intent(context, EditNoteActivityReceive.class);
           intent.putExtra("notebookId", notebookId);
           intent.putExtra("noteId",noteId);
           intent.putExtra("type",type);
@@ -205,7 +205,7 @@ public class EditNoteActivityReceive extends BaseActivity {
           );
      }
 
-     private void mergerContinuousText() {
+     private void mergeContinuousText() {
           Media media;
           Iterator<Media> iterator = data.iterator();
           while(iterator.hasNext()) {
@@ -237,7 +237,7 @@ public class EditNoteActivityReceive extends BaseActivity {
                return;
           }
 
-          mergerContinuousText();
+          mergeContinuousText();
 
           StringBuilder allTextBuilder = new StringBuilder();
           String title = titleEt.getText().toString().trim();
@@ -294,7 +294,7 @@ public class EditNoteActivityReceive extends BaseActivity {
      private void selectLocalPicture() {
          Intent intent = new Intent(Intent.ACTION_PICK);
          intent.setType("image/*");
-         startActivityForResult(intent, 1);
+         startActivityForResult(intent, SELECT_PIC);
      
      }
 
@@ -343,10 +343,9 @@ public class EditNoteActivityReceive extends BaseActivity {
 
                Bitmap originalImage = BitmapFactory.decodeByteArray(picBuffer, 0, picBuffer.length ); //Prendo l'immagine
                if(originalImage == null)return;
-               int HEIGHT = 640;
                int WIDTH = 640;
 
-               int newHeight = (int) Math.round(HEIGHT / ((float) originalImage.getWidth() / originalImage.getHeight()));
+               int newHeight = Math.round(WIDTH / ((float) originalImage.getWidth() / originalImage.getHeight()));
                Bitmap scaledImage = Bitmap.createScaledBitmap(originalImage, WIDTH, newHeight, false);
                Log.e("Bitmapsize: ", String.valueOf(scaledImage.getByteCount()));
 
@@ -367,10 +366,10 @@ public class EditNoteActivityReceive extends BaseActivity {
                     anythingChanged = true;
                     Log.e("File saved in Database", "Saving File ok");
                     if(requestCode == TAKE_PIC) {
-                         Log.e("path for deletefile", String.valueOf(uriTakePic.toString()));
+                         Log.e("path for deletefile", uriTakePic.toString());
                          File f = fileTakePic;
                          if (f.exists()) {
-                              Log.e("File deleted", String.valueOf(f.toString()));
+                              Log.e("File deleted", f.toString());
                               f.delete();
                          } else Log.e("File not found", f.toString());
                     }
@@ -425,45 +424,40 @@ public class EditNoteActivityReceive extends BaseActivity {
      }
 
      void handleSendImage(Intent intent) {
-          Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+          Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
           if (imageUri != null) {
-               if (imageUri != null) {
-                    Log.e("Image URI: ", imageUri.toString());
-                    byte[] picBuffer = NoteCommon.readUri(this, imageUri);
-                    if(picBuffer == null || picBuffer.length  <=0)return;
+               Log.e("Image URI: ", imageUri.toString());
+               byte[] picBuffer = NoteCommon.readUri(this, imageUri);
+               if(picBuffer == null || picBuffer.length  <=0)return;
 
-                    Bitmap originalImage = BitmapFactory.decodeByteArray(picBuffer, 0, picBuffer.length ); //Prendo l'immagine
-                    if(originalImage == null)return;
-                    int HEIGHT = 640;
-                    int WIDTH = 640;
+               Bitmap originalImage = BitmapFactory.decodeByteArray(picBuffer, 0, picBuffer.length ); //Prendo l'immagine
+               if(originalImage == null)return;
+               int WIDTH = 640;
 
-                    int newHeight = (int) Math.round(HEIGHT / ((float) originalImage.getWidth() / originalImage.getHeight()));
-                    Bitmap scaledImage = Bitmap.createScaledBitmap(originalImage, WIDTH, newHeight, false);
-                    Log.e("Bitmapsize: ", String.valueOf(scaledImage.getByteCount()));
+               int newHeight = Math.round(WIDTH / ((float) originalImage.getWidth() / originalImage.getHeight()));
+               Bitmap scaledImage = Bitmap.createScaledBitmap(originalImage, WIDTH, newHeight, false);
+               Log.e("Bitmapsize: ", String.valueOf(scaledImage.getByteCount()));
 
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();//Prendo un array di output
-                    if(!scaledImage.compress(Bitmap.CompressFormat.JPEG, 50, outputStream))return;//Lo comprimo
-                    try {
-                         outputStream.close();
-                    } catch (IOException e) {
-                         e.printStackTrace();
-                         return;
-                    }
-                    picBuffer = outputStream.toByteArray();
-                    long id = ImageTableOperator.put(this, picBuffer);
-                    if (id != -1) {
-                         data.add(Media.ofPic(id));
-                         data.add(Media.ofTxt(""));
-                         adapter.notifyDataSetChanged();
-                         anythingChanged = true;
-                         Log.e("File saved in Database", "Saving File ok");
+               ByteArrayOutputStream outputStream = new ByteArrayOutputStream();//Prendo un array di output
+               if(!scaledImage.compress(Bitmap.CompressFormat.JPEG, 50, outputStream))return;//Lo comprimo
+               try {
+                    outputStream.close();
+               } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+               }
+               picBuffer = outputStream.toByteArray();
+               long id = ImageTableOperator.put(this, picBuffer);
+               if (id != -1) {
+                    data.add(Media.ofPic(id));
+                    data.add(Media.ofTxt(""));
+                    adapter.notifyDataSetChanged();
+                    anythingChanged = true;
+                    Log.e("File saved in Database", "Saving File ok");
 
-                    }
+               }
 
 
           }
-
-
-     }
      }
 }
