@@ -29,22 +29,22 @@ object ContractsForResults {
 		val prefs = Prefs(context)
 		// The name contains currentTimeMillis, so two captures in the same millisecond would share
 		// a file.
-		val takenew: String = ContractsForResults.getUniqueFileNameNew()
-		val newFile = File(context.getExternalFilesDir("NotesandMemo"), takenew)
-		val Inten = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+		val fileName: String = getUniqueFileNameNew()
+		val newFile = File(context.getExternalFilesDir("NotesandMemo"), fileName)
+		val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 		// The authority must match the FileProvider declared for the app, or getUriForFile throws.
 		// The file must also sit under a path that provider exposes.
-		val thenewuri: Uri = FileProvider.getUriForFile(
+		val photoUri: Uri = FileProvider.getUriForFile(
 			context, "com.brararix.diaryprivate.fileprovider",
 			newFile)
 		// These flags let the camera app write the photo into the app's private file through the
 		// content URI.
-		Inten.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-		Inten.putExtra(MediaStore.EXTRA_OUTPUT, thenewuri)
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
 		// The target URI is saved before launch because the camera writes to EXTRA_OUTPUT, and the
 		// result intent may carry no data to find the picture again.
-		prefs.cameraPic = thenewuri.toString()
-		return Inten
+		prefs.cameraPic = photoUri.toString()
+		return intent
 	}
 
 	fun getUniqueFileNameNew(): String {
@@ -232,16 +232,16 @@ object ContractsForResults {
 	class PickCameraUri : ActivityResultContract<Intent, Uri?>() {
 		override fun createIntent(context: Context, input: Intent): Intent {
 			val prefs = Prefs(context)
-			val takenew: String = ContractsForResults.getUniqueFileNameNew()
-			val newFile = File(context.getExternalFilesDir("NotesandMemo"), takenew)
-			val Inten = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-			val thenewuri: Uri = FileProvider.getUriForFile(
+			val fileName: String = getUniqueFileNameNew()
+			val newFile = File(context.getExternalFilesDir("NotesandMemo"), fileName)
+			val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+			val photoUri: Uri = FileProvider.getUriForFile(
 				context, "com.brararix.diaryprivate.fileprovider",
 				newFile)
-			Inten.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-			Inten.putExtra(MediaStore.EXTRA_OUTPUT, thenewuri)
-			prefs.cameraPic = thenewuri.toString()
-			return Inten
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+			prefs.cameraPic = photoUri.toString()
+			return intent
 		}
 
 		override fun parseResult(resultCode: Int, intent: Intent?): Uri? {
