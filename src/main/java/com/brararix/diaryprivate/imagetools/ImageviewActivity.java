@@ -129,7 +129,7 @@ public class ImageviewActivity extends AppCompatActivity {
             if (!mPhoto.contains("content://")) { //file based
                 // Printing is offered only for file-based photos; for a content Uri this item does
                 // nothing.
-                PrintFoto();
+                printPhoto();
             }
 
             return super.onOptionsItemSelected(item);
@@ -181,7 +181,7 @@ public class ImageviewActivity extends AppCompatActivity {
     }
 
     //For sharing content from within the app
-    public void onClickOpenMedia(Uri shareImageUri) {
+    public void onClickOpenMedia(Uri uri) {
 
         //create new Intent
         Intent intent = new Intent();
@@ -192,7 +192,6 @@ public class ImageviewActivity extends AppCompatActivity {
         //add FLAG_GRANT_READ_URI_PERMISSION flag
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        Uri uri = shareImageUri;
         //set the Type of the media
         intent.setType("image/jpeg");
         //Put the URI to the Intent
@@ -227,7 +226,7 @@ public class ImageviewActivity extends AppCompatActivity {
  * Sends the whole decoded file to the system print dialog scaled to fit the page; when the file is
  * missing a toast says so.
  */
-public void PrintFoto() {
+public void printPhoto() {
     if (file != null && file.exists()) {
         Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 

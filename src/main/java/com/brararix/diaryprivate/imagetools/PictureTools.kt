@@ -43,9 +43,7 @@ object PictureTools {
         try {
 
 
-            val fOut: OutputStream?
-
-            fOut = FileOutputStream(file)
+            val fOut = FileOutputStream(file)
             // JPEG at quality 85 drops any alpha channel.
             image.compress(Bitmap.CompressFormat.JPEG, 85, fOut)
             fOut.flush()
@@ -221,7 +219,7 @@ object PictureTools {
 
         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                 mActivity,
-                "com.brararix.diaryprivate" + ".fileprovider", File(mActivity.filesDir, "share.jpg")))
+                AUTHORITY, File(mActivity.filesDir, "share.jpg")))
 
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -46,7 +46,6 @@ public class SaveImageCameraTaskJava extends AsyncTask<Void, Void, Boolean> {
         this.imageStringInterface = imageStringInterface;
 
         try {
-            mProgressDialog = null;
             mProgressDialog = new ProgressDialog(mContext);
             mProgressDialog.setMessage("Saving image please wait !");
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

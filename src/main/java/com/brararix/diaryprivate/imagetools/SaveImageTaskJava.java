@@ -43,7 +43,6 @@ public SaveImageTaskJava(ImageString imageStringInterface, Context context, andr
     // The dialog needs a window-bearing context; if show() throws, the save still runs and
     // onPostExecute skips dismissal because the dialog is not showing.
     try{
-    this.mProgressDialog = null;
     this.mProgressDialog = new ProgressDialog(mContext);
     mProgressDialog.setMessage("Saving image please wait !");
     mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -66,8 +65,7 @@ public SaveImageTaskJava(ImageString imageStringInterface, Context context, andr
             String saved = PictureTools.INSTANCE.saveImageLowerQuality(selectedImage,mContext,resizeit,false);
             if (!TextUtils.isEmpty(this.image)){
             try {
-                String localPath = image;
-                File fdelete = new File(localPath);
+                File fdelete = new File(image);
                 if (fdelete.exists()) {
                     fdelete.delete();
                 }
@@ -75,11 +73,9 @@ public SaveImageTaskJava(ImageString imageStringInterface, Context context, andr
                 Log.e("File delete error", e.toString());
             }}
 
-            {
-                // The old path is replaced only if the save returns; on an exception image becomes
-                // "" and the task reports false.
-                image = saved;
-            }
+            // The old path is replaced only if the save returns; on an exception image becomes
+            // "" and the task reports false.
+            image = saved;
 
             return Boolean.valueOf(true);
         } catch (Exception exception){
