@@ -422,7 +422,7 @@ class EditNoteActivity : BaseActivity() {
                 if (prefs!!.isPurchased == false) {
                     showProVersionOnlyDialog()
                 } else if (bean?.contentStr != null) {
-                    PrintHtml.printasHtml(
+                    PrintHtml.printAsHtml(
                         mContext,
                         bean!!.title + "\n\n",
                         bean!!.contentStr!!, null

@@ -152,7 +152,7 @@ public class ShowNoteActivity extends BaseActivity implements NoteImageViewHolde
                         .setPositiveButton(R.string.dialogok, null)
                         .show();
             } else {
-                PrintHtml.INSTANCE.printasHtml(this, bean.title + "\n\n", bean.contentStr, null);
+                PrintHtml.INSTANCE.printAsHtml(this, bean.title + "\n\n", bean.contentStr, null);
             }
         }
         return super.onOptionsItemSelected(item);

@@ -14,7 +14,7 @@ object PrintHtml {
      * Renders title, optional image and content as HTML and hands the page to
      * PrintTools.doWebViewPrintFileAccess to print.
      */
-    fun printasHtml(mContext: Context, thetitle: String, thecontent: String, selectedImagePath: String?){
+    fun printAsHtml(mContext: Context, thetitle: String, thecontent: String, selectedImagePath: String?){
         // The title is escaped, so markup characters in it print as text.
         val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\"><b>${TextUtils.htmlEncode(thetitle)}</b></p>"
 
@@ -95,7 +95,7 @@ object PrintHtml {
     }
 
     /**
-     * Builds the same page as printasHtml but returns it instead of printing.
+     * Builds the same page as printAsHtml but returns it instead of printing.
      */
     fun getPrintHtml(mContext: Context, thetitle: String, thecontent: String, selectedImagePath: String?): String {
         val tableheader = "<p align=\"center\" style=\"font-size: 20pt;\"><b>${TextUtils.htmlEncode(thetitle)}</b></p>"
