@@ -29,7 +29,6 @@ public class ImageTableOperator {
     }
 
     public static int delete(Context context, long id) {
-        Uri uri = AppContentProvider.URI_IMAGE;
-        return context.getContentResolver().delete(uri, "_id=?", new String[]{String.valueOf(id)});
+        return context.getContentResolver().delete(AppContentProvider.URI_IMAGE, "_id=?", new String[]{String.valueOf(id)});
     }
 }

@@ -40,19 +40,19 @@ public class NoteBean {
 
         res.notebookId = cursor.getLong(cursor.getColumnIndex("notebookId"));
 
-        Cursor anotherCursor = context.getContentResolver().query(AppContentProvider.URI_NOTEBOOK, new String[]{"name"}, "_id=?", new String[]{String.valueOf(res.notebookId)}, null);
-        if (anotherCursor == null) {
+        Cursor notebookCursor = context.getContentResolver().query(AppContentProvider.URI_NOTEBOOK, new String[]{"name"}, "_id=?", new String[]{String.valueOf(res.notebookId)}, null);
+        if (notebookCursor == null) {
             Log.e(TAG, "Query failed ID: " + res.noteId);
             return null;
         }
-        if (anotherCursor.moveToFirst()) {
-            res.notebookName = anotherCursor.getString(anotherCursor.getColumnIndex("name"));
+        if (notebookCursor.moveToFirst()) {
+            res.notebookName = notebookCursor.getString(notebookCursor.getColumnIndex("name"));
         } else {
             Log.e(TAG, "Where the name is empty ID: " + res.noteId);
-            anotherCursor.close();
+            notebookCursor.close();
             return null;
         }
-        anotherCursor.close();
+        notebookCursor.close();
 
         String contentStr = cursor.getString(cursor.getColumnIndex("content"));
         res.parser = new NoteContentParser(context, contentStr);

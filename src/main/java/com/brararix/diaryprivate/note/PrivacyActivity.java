@@ -39,7 +39,7 @@ public class PrivacyActivity extends BaseActivity{
 			setContentView(binding.getRoot());
 			con = this;
 			dayNightTools=new DayNightTools(con);
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 
 			setSupportActionBar(toolbar);
 			actionBar = getSupportActionBar();

@@ -94,10 +94,10 @@ public class RecentNoteFragment extends Fragment implements Refresh {
         }
         mInterstitial = new InterstitAdvertising(requireActivity(), mContext);
         loaderManager = getLoaderManager();
-        inittheloader(linearAdapter, gridAdapter);
+        initNoteLoader(linearAdapter, gridAdapter);
     }
 
-    public void inittheloader(LinearNoteCursorAdapter linearNoteCursorAdapter, GridNoteCursorAdapter gridNoteCursorAdapter) {
+    public void initNoteLoader(LinearNoteCursorAdapter linearNoteCursorAdapter, GridNoteCursorAdapter gridNoteCursorAdapter) {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -254,12 +254,12 @@ public class RecentNoteFragment extends Fragment implements Refresh {
                             switch (which) {
                                 case 0:
                                     prefs.setSorting(0);
-                                    inittheloader(linearAdapter, gridAdapter);
+                                    initNoteLoader(linearAdapter, gridAdapter);
                                     refresh();
                                     break;
                                 case 1:
                                     prefs.setSorting(1);
-                                    inittheloader(linearAdapter, gridAdapter);
+                                    initNoteLoader(linearAdapter, gridAdapter);
                                     refresh();
                                     break;
                             }

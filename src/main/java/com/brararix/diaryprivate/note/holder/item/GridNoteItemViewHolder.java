@@ -32,7 +32,7 @@ public class GridNoteItemViewHolder extends NoteItemViewHolder {
 
     private GridNoteItemViewHolder(Context context,View itemView,RecyclerViewItemBehavior behavior){
         super(context,itemView,behavior);
-        titleTv=itemView.findViewById((R.id.title));
+        titleTv=itemView.findViewById(R.id.title);
         contentTv=itemView.findViewById(R.id.content);
         modifyDateTimeTv=itemView.findViewById(R.id.modifyDateTime);
         mContext=context;

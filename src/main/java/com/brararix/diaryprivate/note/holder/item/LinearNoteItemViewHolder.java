@@ -34,7 +34,7 @@ public class LinearNoteItemViewHolder extends NoteItemViewHolder {
 
     private LinearNoteItemViewHolder(Context context,View itemView,RecyclerViewItemBehavior behavior){
         super(context,itemView,behavior);
-        titleTv=itemView.findViewById((R.id.title));
+        titleTv=itemView.findViewById(R.id.title);
         infoTv=itemView.findViewById(R.id.info);
         contentTv=itemView.findViewById(R.id.content);
         mContext=context;

@@ -173,7 +173,7 @@ public abstract class NoteItemViewHolder extends BaseViewHolder {
         // The cursor is closed here, so bind(Cursor) must copy out all it needs.
         cursor.close();
     }
-    public void initIMageLoader(){
+    public void initImageLoader(){
         // Three loader threads below normal priority, with an in-memory cache of 3,000,000 bytes,
         // keeping one size per image.
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.
