@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The image viewer (issue 5, job 6): opened with a picture file in the "photo" extra, as a note's
+ * The image viewer: opened with a picture file in the "photo" extra, as a note's
  * picture opens it; it shares the picture through the FileProvider and prints it.
  */
 @RunWith(RobolectricTestRunner.class)

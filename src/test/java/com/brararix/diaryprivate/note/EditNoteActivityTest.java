@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writing notes (issue 5, jobs 1, 2, 3, 5 and 7): from the main screen's floating buttons through the
+ * Writing notes: from the main screen's floating buttons through the
  * trial dialog into EditNoteActivity, and from another app's share into EditNoteActivityReceive.
  */
 @RunWith(RobolectricTestRunner.class)

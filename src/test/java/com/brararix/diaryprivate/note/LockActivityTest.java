@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowToast;
 
-/** The lock screen and the app password (issue 8, jobs 2 and 3). */
+/** The lock screen and the app password. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
 

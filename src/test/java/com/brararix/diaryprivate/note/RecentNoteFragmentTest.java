@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The note list on page 0 of the main screen (issue 6, jobs 1 to 4): three notes of different dates
+ * The note list on page 0 of the main screen: three notes of different dates
  * in both layouts and both sort orders, deleting two through the action mode, and a row whose note
  * starts with a picture.
  */

@@ -46,7 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 /**
- * Viewing a note (issue 5, job 4): title and blocks read-only, a picture opens the image viewer, and
+ * Viewing a note: title and blocks read-only, a picture opens the image viewer, and
  * the menu edits, speaks, prints (pro only) and deletes.
  */
 @RunWith(RobolectricTestRunner.class)
