@@ -78,8 +78,8 @@ public class RecentNoteFragment extends Fragment implements Refresh {
         linearAdapter = new LinearNoteCursorAdapter(activity, null, recyclerViewItemBehavior);
         prefs = new Prefs(mContext);
         gridAdapter = new GridNoteCursorAdapter(activity, null, recyclerViewItemBehavior);
-        RecyclerView viewById = activity.findViewById(R.id.noteRecyclerView);
-        wrap = new RecyclerViewWrap(activity, viewById, linearAdapter, gridAdapter);
+        RecyclerView recyclerView = activity.findViewById(R.id.noteRecyclerView);
+        wrap = new RecyclerViewWrap(activity, recyclerView, linearAdapter, gridAdapter);
         sorting = getResources().getStringArray(R.array.choose_sorting);
         try {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);

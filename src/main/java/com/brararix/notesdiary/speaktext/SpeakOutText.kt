@@ -16,11 +16,11 @@ class SpeakOutText(private val mContext: Context) : TextToSpeech.OnInitListener 
         tts = TextToSpeech(mContext, this)
     }
 
-    fun speakOut(gettext: String) {
+    fun speakOut(text: String) {
 
         // Empty input always speaks the placeholder string, even before onInit has run; it skips
         // the lansupported check.
-        if (gettext.length == 0) {
+        if (text.length == 0) {
             tts.speak(mContext.resources.getString(R.string.speaknotext), TextToSpeech.QUEUE_FLUSH, null,null)
             return
         }
@@ -29,7 +29,7 @@ class SpeakOutText(private val mContext: Context) : TextToSpeech.OnInitListener 
         if (lansupported)
             // QUEUE_FLUSH cancels any utterance still playing, so each call replaces the previous
             // one.
-            tts.speak(gettext, TextToSpeech.QUEUE_FLUSH, null,null)
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null,null)
 
     }
 
