@@ -41,17 +41,17 @@ public class Searcher {
                 Uri uri;
                 String selection;
                 String[] args;
-                if (type == 1){
+                if (type == SearchActivity.NOTE){
                     uri = AppContentProvider.URI_NOTE;
                     selection = String.format("%s=? and %s like ?", "userId", "allText");
                     // The keyword is wrapped for a substring LIKE match; "%" or "_" typed by the
                     // user act as wildcards.
                     args = new String[] {userId, "%"+keyword+"%"};
-                } else if (type == 2){
+                } else if (type == SearchActivity.NOTEBOOK){
                     uri = AppContentProvider.URI_NOTEBOOK;
                     selection = String.format("%s=? and %s like ?", "userId", "name");
                     args = new String[] {userId, "%"+keyword+"%"};
-                } else if (type == 3){
+                } else if (type == SearchActivity.TODO_LIST){
                     uri = AppContentProvider.URI_TODO_LIST;
                     selection = String.format("%s=? and %s like ?", "userId", "content");
                     args = new String[] {userId, "%"+keyword+"%"};
