@@ -11,7 +11,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.loader.app.LoaderManager
@@ -291,11 +290,9 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         dialogboxagain.setCancelable(true)
         dialogboxagain.show()
 
-        val remindmetxt = dialogboxagain.findViewById<TextView>(R.id.textTitle)
-        val consenttimetxt = dialogboxagain.findViewById<TextView>(R.id.textDesc)
-        val ViewProgress: MaterialButton = dialogboxagain.findViewById(R.id.showadsbutton)
-        val DeletePictures: MaterialButton = dialogboxagain.findViewById(R.id.proversionbutton)
-        val CancelDialog: MaterialButton = dialogboxagain.findViewById(R.id.basicappbutton)
+        val personaladsbutton: MaterialButton = dialogboxagain.findViewById(R.id.showadsbutton)
+        val proversionbutton: MaterialButton = dialogboxagain.findViewById(R.id.proversionbutton)
+        val gotoappbutton: MaterialButton = dialogboxagain.findViewById(R.id.basicappbutton)
 
 
 
@@ -303,13 +300,13 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         if (checkConsent!!.IsUserinEurope()) {
 
                 if (prefs!!.adIdValue == "00000000-0000-0000-0000-000000000000"){
-                    ViewProgress.setText(resources.getString(R.string.enable_person_ads))
+                    personaladsbutton.setText(resources.getString(R.string.enable_person_ads))
                 }
 
         }
 
 
-        ViewProgress.setOnClickListener {
+        personaladsbutton.setOnClickListener {
 
             dialogboxagain.dismiss()
 
@@ -331,7 +328,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
 
         }
 
-        DeletePictures.setOnClickListener(View.OnClickListener {
+        proversionbutton.setOnClickListener(View.OnClickListener {
 
             dialogboxagain.dismiss()
             var intent = android.content.Intent(this, SubscriptionActivityMulti::class.java)
@@ -341,7 +338,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
 
         })
 
-        CancelDialog.setOnClickListener(View.OnClickListener {
+        gotoappbutton.setOnClickListener(View.OnClickListener {
 
 
             dialogboxagain.dismiss()
