@@ -394,7 +394,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         override fun onItemClick(holder: RecyclerView.ViewHolder) {
             super.onItemClick(holder)
             //只有正常模式才能单击
-            if (currMode == 1) {
+            if (currMode == COMMON_MODE) {
                 ShowNoteActivity.startMyself(activity, idGetter.getId(holder))
                 //设置了Interstitial
                 val preferences = this@ShowNotebookActivity.getSharedPreferences("Interstit", Context.MODE_PRIVATE)

@@ -117,7 +117,7 @@ public class TodolistFragment extends Fragment implements Refresh {
         public void onItemClick(@NonNull RecyclerView.ViewHolder viewHolder) {
             super.onItemClick(viewHolder);
 
-            if(currMode == 1){
+            if(currMode == COMMON_MODE){
                 TodolistCommon.showTodolistDialog(activity, idGetter.getId(viewHolder));
             }
         }
