@@ -27,6 +27,7 @@ import com.brararix.diaryprivate.Refresh
 import com.brararix.diaryprivate.SimpleCursorLoaderCallbacks
 import com.brararix.diaryprivate.admobstuff.GetAdInfo
 import com.brararix.diaryprivate.admobstuff.InterstitAdvertising
+import com.brararix.diaryprivate.configs.ConstantValues
 import com.brararix.diaryprivate.constentstuff.CheckConsent
 import com.brararix.diaryprivate.constentstuff.ConsentFunctionsKotlin
 import com.brararix.diaryprivate.databinding.ActivityShowNotebookBinding
@@ -299,7 +300,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         //only users in Europe get the consent options
         if (checkConsent!!.IsUserinEurope()) {
 
-                if (prefs!!.adIdValue == "00000000-0000-0000-0000-000000000000"){
+                if (prefs!!.adIdValue == ConstantValues.ZEROADID){
                     personaladsbutton.setText(resources.getString(R.string.enable_person_ads))
                 }
 
@@ -312,7 +313,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
 
             if (checkConsent!!.IsUserinEurope()) {
 
-                    if (prefs!!.adIdValue == "00000000-0000-0000-0000-000000000000"){
+                    if (prefs!!.adIdValue == ConstantValues.ZEROADID){
 
                         // Opens the system ads privacy settings screen via its intent action.
                         val intent = Intent("com.google.android.gms.settings.ADS_PRIVACY")
