@@ -103,7 +103,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         //创建元素Id
         val idGetter = RecyclerViewItemBehavior.IdGetter { holder -> (holder as NoteItemViewHolder).bean.noteId }
         //创建元素点击监听
-        val behavior = NoteRecyclerViewItemBehavior((this@ShowNotebookActivity),
+        val behavior = NoteRecyclerViewItemBehavior(this@ShowNotebookActivity,
             idGetter)
         //创建记事本数据适配器，线性和网格布局模式
         val linearAdapter = LinearNoteCursorAdapter(this@ShowNotebookActivity, null, behavior)
@@ -116,7 +116,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         loaderManager = supportLoaderManager
         // The callbacks receive both adapters so each loaded cursor can feed whichever layout mode
         // is active.
-        callbacks = object : SimpleCursorLoaderCallbacks(linearAdapter!!, gridAdapter) {
+        callbacks = object : SimpleCursorLoaderCallbacks(linearAdapter, gridAdapter) {
             override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
                 // Lists only this notebook's notes that are not soft-deleted and belong to the
                 // current local user, newest modification first.
