@@ -44,7 +44,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             notificationChannle.enableLights(true);
             notificationChannle.setLightColor(Color.RED);
             notificationChannle.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannle);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ONE_ID);
