@@ -90,8 +90,8 @@ public class PasswordSetActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                EditText newpassword = (EditText) findViewById(R.id.newpassword);
-                EditText renewpassword = (EditText) findViewById(R.id.renewpassword);
+                EditText newpassword = findViewById(R.id.newpassword);
+                EditText renewpassword = findViewById(R.id.renewpassword);
 
                 String new_password = newpassword.getText().toString();
                 String re_new_password = renewpassword.getText().toString();

@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.abc_ic_action_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity {
         final List<Integer> notebooks = new ArrayList<>();
         final List<Integer> todolists = new ArrayList<>();
         final SearchResultAdapter adapter = new SearchResultAdapter(this, notes, notebooks, todolists);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         new RecyclerViewWrap(this, recyclerView, adapter);
 
         // The callback runs on the thread that created the Handler, so background search results
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity {
         final Searcher notebookSearcher = new Searcher(this, userId, NOTEBOOK, myHandler);
         final Searcher todolistSearcher = new Searcher(this, userId, TODO_LIST, myHandler);
 
-        EditText edtText = (EditText) findViewById(R.id.searchEditText);
+        EditText edtText = findViewById(R.id.searchEditText);
         edtText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

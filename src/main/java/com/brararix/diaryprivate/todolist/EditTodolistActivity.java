@@ -64,7 +64,7 @@ public class EditTodolistActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_todolist);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.titleedittodo));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.abc_ic_action_back);
@@ -75,12 +75,12 @@ public class EditTodolistActivity extends BaseActivity {
             }
         });
 
-        contentEt = (EditText) findViewById(R.id.content);
-        execDateEt = (EditText) findViewById(R.id.execDate);
-        execTimeEt = (EditText) findViewById(R.id.execTime);
-        needRemindCb = (CheckBox) findViewById(R.id.needRemind);
-        remindDateEt = (EditText) findViewById(R.id.remindDate);
-        remindTimeEt = (EditText) findViewById(R.id.remindTime);
+        contentEt = findViewById(R.id.content);
+        execDateEt = findViewById(R.id.execDate);
+        execTimeEt = findViewById(R.id.execTime);
+        needRemindCb = findViewById(R.id.needRemind);
+        remindDateEt = findViewById(R.id.remindDate);
+        remindTimeEt = findViewById(R.id.remindTime);
         layout = findViewById(R.id.remindDateTimeLayout);
 
         needRemindCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -31,9 +31,9 @@ public class TodolistItemViewHolder extends BaseViewHolder {
         this.context= context;
         this.behavior = behavior;
 
-        contentTv = (TextView) view.findViewById(R.id.contentTv);
-        execDateTimeTv = (TextView) view.findViewById(R.id.execDateTimeTv);
-        ringView = (ImageView) view.findViewById(R.id.ringIv);
+        contentTv = view.findViewById(R.id.contentTv);
+        execDateTimeTv = view.findViewById(R.id.execDateTimeTv);
+        ringView = view.findViewById(R.id.ringIv);
     }
 
     public static TodolistItemViewHolder newInstance(Context context, ViewGroup viewGroup){
