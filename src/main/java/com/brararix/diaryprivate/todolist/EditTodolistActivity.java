@@ -47,8 +47,7 @@ public class EditTodolistActivity extends BaseActivity {
     private View layout;
 
     /**
-     * Set by any text change or checkbox toggle, including the setText calls below that fill in
-     * the fields.
+     * Set by any text change or checkbox toggle made after the fields are filled in.
      */
     private boolean anythingChanged = false;
     private long todolistId;
