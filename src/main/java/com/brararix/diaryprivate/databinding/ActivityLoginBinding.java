@@ -151,7 +151,7 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       id = R.id.toolbar;
       // This expects the AndroidX Toolbar; a platform android.widget.Toolbar under this ID would
-      // fail the cast inside findChildViewById.
+      // fail the cast of this assignment.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -147,8 +147,7 @@ public final class ContentPurchasemainBinding implements ViewBinding {
         break missingId;
       }
 
-      // The ID is spelled ontimepurchase and must match the layout exactly, unlike the field name
-      // onetimepurchaselayout.
+      // The ID is spelled ontimepurchase, unlike onetimepurchaselayout above.
       id = R.id.ontimepurchase;
       MaterialButton ontimepurchase = ViewBindings.findChildViewById(rootView, id);
       if (ontimepurchase == null) {
