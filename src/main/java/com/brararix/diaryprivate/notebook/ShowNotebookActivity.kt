@@ -11,7 +11,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.loader.app.LoaderManager
@@ -28,6 +27,7 @@ import com.brararix.diaryprivate.Refresh
 import com.brararix.diaryprivate.SimpleCursorLoaderCallbacks
 import com.brararix.diaryprivate.admobstuff.GetAdInfo
 import com.brararix.diaryprivate.admobstuff.InterstitAdvertising
+import com.brararix.diaryprivate.configs.ConstantValues
 import com.brararix.diaryprivate.constentstuff.CheckConsent
 import com.brararix.diaryprivate.constentstuff.ConsentFunctionsKotlin
 import com.brararix.diaryprivate.databinding.ActivityShowNotebookBinding
@@ -103,7 +103,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         //创建元素Id
         val idGetter = RecyclerViewItemBehavior.IdGetter { holder -> (holder as NoteItemViewHolder).bean.noteId }
         //创建元素点击监听
-        val behavior = NoteRecyclerViewItemBehavior((this@ShowNotebookActivity),
+        val behavior = NoteRecyclerViewItemBehavior(this@ShowNotebookActivity,
             idGetter)
         //创建记事本数据适配器，线性和网格布局模式
         val linearAdapter = LinearNoteCursorAdapter(this@ShowNotebookActivity, null, behavior)
@@ -116,7 +116,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         loaderManager = supportLoaderManager
         // The callbacks receive both adapters so each loaded cursor can feed whichever layout mode
         // is active.
-        callbacks = object : SimpleCursorLoaderCallbacks(linearAdapter!!, gridAdapter) {
+        callbacks = object : SimpleCursorLoaderCallbacks(linearAdapter, gridAdapter) {
             override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
                 // Lists only this notebook's notes that are not soft-deleted and belong to the
                 // current local user, newest modification first.
@@ -291,31 +291,29 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         dialogboxagain.setCancelable(true)
         dialogboxagain.show()
 
-        val remindmetxt = dialogboxagain.findViewById<TextView>(R.id.textTitle)
-        val consenttimetxt = dialogboxagain.findViewById<TextView>(R.id.textDesc)
-        val ViewProgress: MaterialButton = dialogboxagain.findViewById(R.id.showadsbutton)
-        val DeletePictures: MaterialButton = dialogboxagain.findViewById(R.id.proversionbutton)
-        val CancelDialog: MaterialButton = dialogboxagain.findViewById(R.id.basicappbutton)
+        val personaladsbutton: MaterialButton = dialogboxagain.findViewById(R.id.showadsbutton)
+        val proversionbutton: MaterialButton = dialogboxagain.findViewById(R.id.proversionbutton)
+        val gotoappbutton: MaterialButton = dialogboxagain.findViewById(R.id.basicappbutton)
 
 
 
         //only users in Europe get the consent options
         if (checkConsent!!.IsUserinEurope()) {
 
-                if (prefs!!.adIdValue == "00000000-0000-0000-0000-000000000000"){
-                    ViewProgress.setText(resources.getString(R.string.enable_person_ads))
+                if (prefs!!.adIdValue == ConstantValues.ZEROADID){
+                    personaladsbutton.setText(resources.getString(R.string.enable_person_ads))
                 }
 
         }
 
 
-        ViewProgress.setOnClickListener {
+        personaladsbutton.setOnClickListener {
 
             dialogboxagain.dismiss()
 
             if (checkConsent!!.IsUserinEurope()) {
 
-                    if (prefs!!.adIdValue == "00000000-0000-0000-0000-000000000000"){
+                    if (prefs!!.adIdValue == ConstantValues.ZEROADID){
 
                         // Opens the system ads privacy settings screen via its intent action.
                         val intent = Intent("com.google.android.gms.settings.ADS_PRIVACY")
@@ -331,7 +329,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
 
         }
 
-        DeletePictures.setOnClickListener(View.OnClickListener {
+        proversionbutton.setOnClickListener(View.OnClickListener {
 
             dialogboxagain.dismiss()
             var intent = android.content.Intent(this, SubscriptionActivityMulti::class.java)
@@ -341,7 +339,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
 
         })
 
-        CancelDialog.setOnClickListener(View.OnClickListener {
+        gotoappbutton.setOnClickListener(View.OnClickListener {
 
 
             dialogboxagain.dismiss()
@@ -397,7 +395,7 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         override fun onItemClick(holder: RecyclerView.ViewHolder) {
             super.onItemClick(holder)
             //只有正常模式才能单击
-            if (currMode == 1) {
+            if (currMode == COMMON_MODE) {
                 ShowNoteActivity.startMyself(activity, idGetter.getId(holder))
                 //设置了Interstitial
                 val preferences = this@ShowNotebookActivity.getSharedPreferences("Interstit", Context.MODE_PRIVATE)
