@@ -4,7 +4,7 @@ package com.bmob.db;
 
 import android.content.Context;
 
-import com.bmob.btp.e.a.ErrorInfo;
+import com.bmob.btp.packet.record.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.List;

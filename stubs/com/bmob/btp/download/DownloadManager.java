@@ -7,8 +7,8 @@ import android.content.Context;
 
 import cn.bmob.v3.util.bytes.ByteUtils;
 
-import com.bmob.btp.e.a.DownloadHandshake;
-import com.bmob.btp.e.a.FileHandshake;
+import com.bmob.btp.packet.record.DownloadHandshake;
+import com.bmob.btp.packet.record.FileHandshake;
 
 import java.io.File;
 import java.util.HashSet;

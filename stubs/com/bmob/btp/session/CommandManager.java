@@ -9,8 +9,8 @@ import com.bmob.btp.callback.CommonListener;
 import com.bmob.btp.callback.ShakeHandListener;
 import com.bmob.btp.constant.ErrorCode;
 import com.bmob.btp.constant.TargetType;
-import com.bmob.btp.e.a.ErrorInfo;
-import com.bmob.btp.e.a.ServerInfo;
+import com.bmob.btp.packet.record.ErrorInfo;
+import com.bmob.btp.packet.record.ServerInfo;
 import com.bmob.btp.request.ClientSession;
 import com.bmob.net.socket.Channel;
 

@@ -5,7 +5,7 @@ package com.bmob.btp.packet.data;
 
 import cn.bmob.v3.util.bytes.ByteUtils;
 
-import com.bmob.btp.e.a.Request;
+import com.bmob.btp.packet.record.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.bmob.btp.callback.ShakeHandListener;
 import com.bmob.btp.constant.CipherKeys;
 import com.bmob.btp.constant.ErrorCode;
 import com.bmob.btp.handler.JobServerHandler;
-import com.bmob.btp.e.a.ServerInfo;
+import com.bmob.btp.packet.record.ServerInfo;
 import com.bmob.btp.crypto.CipherBlock;
 import com.bmob.btp.crypto.CryptoUtils;
 import com.bmob.btp.request.ClientSession;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bmob.btp.callback.CommonListener;
 import com.bmob.btp.callback.ShakeHandListener;
 import com.bmob.btp.constant.ErrorCode;
-import com.bmob.btp.e.a.ErrorInfo;
+import com.bmob.btp.packet.record.ErrorInfo;
 import com.bmob.btp.report.CrashInfo;
 import com.bmob.btp.request.ClientSession;
 import com.bmob.btp.session.CommandManager;

@@ -124,7 +124,7 @@ public class ClientSession {
 	 * @return 数据包
 	 */
 	public final ByteBuffer buildBusiData(int requestId, int busiType,
-			com.bmob.btp.e.a.Request record) {
+			com.bmob.btp.packet.record.Request record) {
 		// This replaces any earlier attachment with the business record.
 		this.attachment = record;
 		byte[] bodyData = record.toBytes();

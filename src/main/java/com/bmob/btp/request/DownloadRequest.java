@@ -39,7 +39,7 @@ public final class DownloadRequest extends ClientSession {
 			listType = DownloadState.TYPE_DOCUMENT;
 		}
 		int fileSize = com.bmob.db.DbManager.getInstance(context).getFileSize(fileName);
-		com.bmob.btp.e.a.FileHandshake record = new com.bmob.btp.e.a.FileHandshake(fileName,
+		com.bmob.btp.packet.record.FileHandshake record = new com.bmob.btp.packet.record.FileHandshake(fileName,
 				fileSize);
 		// The record is kept as this session's attachment before it is serialized.
 		this.setAttachment(record);

@@ -59,7 +59,7 @@ public final class UploadRequest extends ClientSession {
 		}
 		BmobLog.i("RequestUpload -->" + "fileSize = " + length + ",fileType = "
 				+ fileTypeCode + ",fileName = " + fname);
-		com.bmob.btp.e.a.Request record = new com.bmob.btp.packet.data.TransferFile(
+		com.bmob.btp.packet.record.Request record = new com.bmob.btp.packet.data.TransferFile(
 				fname, length, fileTypeCode, filePath);
 		this.setAttachment(record);
 		byte[] bodyData = record.toBytes();

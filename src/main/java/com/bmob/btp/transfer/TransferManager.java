@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.bmob.v3.util.bytes.ByteUtils;
 
 import com.bmob.btp.constant.DownloadState;
-import com.bmob.btp.e.a.FileConfig;
+import com.bmob.btp.packet.record.FileConfig;
 import com.bmob.btp.packet.data.TransferFile;
 import com.bmob.db.UploadRecordDb;
 import com.bmob.utils.BmobLog;

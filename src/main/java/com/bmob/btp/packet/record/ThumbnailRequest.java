@@ -1,4 +1,4 @@
-package com.bmob.btp.e.a;
+package com.bmob.btp.packet.record;
 
 import cn.bmob.v3.util.bytes.ByteUtils;
 
@@ -7,26 +7,23 @@ import com.bmob.utils.BmobLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FileRequest extends Request
+public final class ThumbnailRequest extends Request
 {
-  private String filename;
+  private String fileName;
+  private int thumbnailId;
   private static final long serialVersionUID = 1L;
-
-  public FileRequest(String filename)
+  public ThumbnailRequest(String fileName, int thumbnailId)
   {
-    this.filename = filename;
+    this.fileName = fileName;
+    this.thumbnailId = thumbnailId;
   }
-
-  public final String getFilename() {
-    return this.filename;
-  }
-
   @Override
   public final byte[] toBytes() {
     try {
       JSONObject jsonRequest = new JSONObject();
-      jsonRequest.put("file", this.filename);
-      BmobLog.i("GetData8请求发送的json:" + jsonRequest.toString());
+      jsonRequest.put("fn", this.fileName);
+      jsonRequest.put("sid", this.thumbnailId);
+      BmobLog.i("生成缩略图请求发送的json:" + jsonRequest.toString());
       return ByteUtils.stringToBytes(jsonRequest.toString());
     } catch (JSONException e) {
     }

@@ -1,4 +1,4 @@
-package com.bmob.btp.e.a;
+package com.bmob.btp.packet.record;
 
 import cn.bmob.v3.util.bytes.ByteUtils;
 

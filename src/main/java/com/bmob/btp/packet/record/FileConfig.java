@@ -1,4 +1,4 @@
-package com.bmob.btp.e.a;
+package com.bmob.btp.packet.record;
 
 import org.json.JSONException;
 import org.json.JSONObject;

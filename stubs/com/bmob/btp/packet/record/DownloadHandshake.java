@@ -1,6 +1,6 @@
-// Plain stand-in for the Bmob file-transfer client's com.bmob.btp.e.a.DownloadHandshake: the
-// server's answer to a download request, with what the com.bmob fragment and DownloadManager read.
-package com.bmob.btp.e.a;
+// Plain stand-in for the Bmob file-transfer client's download handshake: the server's answer to a
+// download request, with what the com.bmob fragment and DownloadManager read.
+package com.bmob.btp.packet.record;
 
 import org.json.JSONObject;
 

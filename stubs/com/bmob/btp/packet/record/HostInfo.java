@@ -1,6 +1,6 @@
-// Plain stand-in for the Bmob file-transfer client's com.bmob.btp.e.a.HostInfo: where an error was
-// seen, with the getters ErrorInfo calls.
-package com.bmob.btp.e.a;
+// Plain stand-in for the Bmob file-transfer client's host information: where an error was seen,
+// with the getters ErrorInfo calls.
+package com.bmob.btp.packet.record;
 
 public final class HostInfo {
     private String ip;
