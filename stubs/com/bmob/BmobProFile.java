@@ -11,7 +11,7 @@ import cn.bmob.v3.datatype.BmobFile;
 
 import com.bmob.btp.callback.DownloadListener;
 import com.bmob.btp.callback.UploadListener;
-import com.bmob.btp.h.FileTypes;
+import com.bmob.btp.constant.FileTypes;
 import com.bmob.utils.BmobUtils;
 
 import java.io.File;

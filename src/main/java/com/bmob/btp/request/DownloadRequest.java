@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bmob.btp.callback.DownloadListener;
 import com.bmob.btp.packet.Packet;
-import com.bmob.btp.h.DownloadState;
+import com.bmob.btp.constant.DownloadState;
 import com.bmob.btp.protocol.RequestType;
 
 import java.nio.ByteBuffer;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bmob.btp.callback.UploadListener;
 import com.bmob.btp.packet.Packet;
-import com.bmob.btp.h.FileTypes;
-import com.bmob.btp.h.FileTypes.FileTypeInfo;
+import com.bmob.btp.constant.FileTypes;
+import com.bmob.btp.constant.FileTypes.FileTypeInfo;
 import com.bmob.btp.protocol.RequestType;
 import com.bmob.utils.BmobLog;
 

@@ -1,4 +1,4 @@
-package com.bmob.btp.h;
+package com.bmob.btp.constant;
 
 import java.util.HashMap;
 

@@ -1,4 +1,4 @@
-package com.bmob.btp.h;
+package com.bmob.btp.constant;
 
 /**
  * BmobProtocol 协议的一些基本信息
