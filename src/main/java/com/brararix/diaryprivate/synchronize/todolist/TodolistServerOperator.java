@@ -95,21 +95,19 @@ public class TodolistServerOperator implements ServerOperator<TodolistServer, To
     }
 
     @Override
-    public boolean delete(String createDateTime) {
+    public boolean delete(String objectId) {
         // A server delete is an update that sets deleted to 1; the record is kept so other devices
         // learn of the deletion.
         TodolistServer todolistServer = new TodolistServer();
         todolistServer.setDeleted(1);
-        return update(todolistServer, createDateTime);
+        return update(todolistServer, objectId);
     }
 
     @Override
-    public boolean update(TodolistServer server, String createDateTime) {
+    public boolean update(TodolistServer server, String objectId) {
         BlockingQueue<Listeners.Result> queue = new LinkedBlockingQueue<>();
 
-        // createDateTime is passed as the object id argument of update, so it must equal the
-        // server object's id.
-        server.update(context, createDateTime, new Listeners.MyUpdateListener(queue));
+        server.update(context, objectId, new Listeners.MyUpdateListener(queue));
 
         try {
             Listeners.Result result = queue.poll(WAIT_TIME, TimeUnit.MILLISECONDS);
@@ -130,8 +128,8 @@ public class TodolistServerOperator implements ServerOperator<TodolistServer, To
     }
 
     @Override
-    public boolean update(TodolistLocal todolistLocal, String createDateTime) {
-        return update(TodolistServer.from(todolistLocal), createDateTime);
+    public boolean update(TodolistLocal todolistLocal, String objectId) {
+        return update(TodolistServer.from(todolistLocal), objectId);
     }
 
     @Override
