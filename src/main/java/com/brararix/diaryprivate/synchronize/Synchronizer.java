@@ -226,7 +226,7 @@ public class Synchronizer<S extends ServerObject, L extends LocalObject> {
             }
 
             // If several server records share this createDateTime, only the first one is used.
-            ServerObject server = serverList.get(0);
+            S server = serverList.get(0);
             // A local deletion is checked before a server deletion. If both sides are deleted, the
             // server record is deleted again.
             if (local.getDeleted().intValue() == 1) {
@@ -245,7 +245,7 @@ public class Synchronizer<S extends ServerObject, L extends LocalObject> {
                 details.localDelete(server.toString());
             } else {
                 // 更新
-                Result result = update((S) server, local);
+                Result result = update(server, local);
                 if (!result.isSuccess) {
                     return result;
                 }

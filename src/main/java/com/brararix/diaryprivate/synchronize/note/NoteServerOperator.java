@@ -47,16 +47,16 @@ public class NoteServerOperator implements ServerOperator<NoteServer, NoteLocal>
         // this call's answer.
         BlockingQueue<Listeners.Result<NoteServer>> queue = new LinkedBlockingQueue<>();
 
-        BmobQuery<NoteServer> bookQuery = new BmobQuery<>();
-        bookQuery.addWhereEqualTo("userId", userId);
+        BmobQuery<NoteServer> noteQuery = new BmobQuery<>();
+        noteQuery.addWhereEqualTo("userId", userId);
         // This compares against the server-kept updatedAt field, not the modifyDateTime stored on
         // the note.
-        bookQuery.addWhereGreaterThan("updatedAt", updatedAt);
+        noteQuery.addWhereGreaterThan("updatedAt", updatedAt);
         // This asks for every match in one page instead of the query's default page size.
-        bookQuery.setLimit(Integer.MAX_VALUE);
+        noteQuery.setLimit(Integer.MAX_VALUE);
         // The query runs asynchronously. This thread then blocks on the queue, so it should not be
         // called on the main thread.
-        bookQuery.findObjects(context, new NoteFindListener(queue));
+        noteQuery.findObjects(context, new NoteFindListener(queue));
 
         try {
             // This waits at most WAIT_TIME (10000 ms = 10 s). A null result means nothing arrived
@@ -95,12 +95,12 @@ public class NoteServerOperator implements ServerOperator<NoteServer, NoteLocal>
 
         BlockingQueue<Listeners.Result<NoteServer>> queue = new LinkedBlockingQueue<>();
 
-        BmobQuery<NoteServer> bookQuery = new BmobQuery<>();
-        bookQuery.addWhereEqualTo("userId", userId);
-        bookQuery.addWhereEqualTo("createDateTime", createDateTime);
+        BmobQuery<NoteServer> noteQuery = new BmobQuery<>();
+        noteQuery.addWhereEqualTo("userId", userId);
+        noteQuery.addWhereEqualTo("createDateTime", createDateTime);
         // No limit is set here because userId plus createDateTime should match at most one note.
         // The caller still gets a list and must handle zero or several elements.
-        bookQuery.findObjects(context, new NoteFindListener(queue));
+        noteQuery.findObjects(context, new NoteFindListener(queue));
 
         try {
             Listeners.Result<NoteServer> result = queue.poll(WAIT_TIME, TimeUnit.MILLISECONDS);
