@@ -82,8 +82,7 @@ public class ChunkedByteBuffer {
 			ByteBuffer buffer = chunks.peek();
 			if (buffer.capacity() == remaining && buffer.isDirect()) {
 				remaining = 0;
-				ByteBuffer b = chunks.remove();
-				return b.array();
+				return chunks.remove().array();
 			}
 		}
 		// Copies all remaining bytes across chunks in order and recycles each chunk once it is
@@ -99,7 +98,7 @@ public class ChunkedByteBuffer {
 			toRead -= toReadInChunk;
 			destOffset += toReadInChunk;
 			if (buffer.remaining() == 0) {
-				ByteBuffer b = chunks.remove();
+				chunks.remove();
 				recycle(buffer);
 			}
 		}

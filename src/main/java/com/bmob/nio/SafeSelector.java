@@ -109,9 +109,9 @@ public final class SafeSelector {
 	 */
 	public final void wakeupSelector() {
 		// wakeup() is always called once. The retry loop runs only when a permit was obtained.
-		boolean aquire = selectGate.tryAcquire();
+		boolean acquired = selectGate.tryAcquire();
 		selector.wakeup();
-		if (aquire) {
+		if (acquired) {
 			synchronized (this) {
 				// Only one thread runs the retry loop at a time. Others return after their single
 				// wakeup.

@@ -197,7 +197,7 @@ public class DownloadCommand extends BaseCommand {
 			}else{
 				double curSize = downloadManager.getBufferSize()*_index;
 				double totalSize = downloadManager.getFileSize();
-				d_v =(double)curSize/totalSize;
+				d_v =curSize/totalSize;
 			}
 			int result = (int) (d_v*100);//表示百分比，如10%。
 			//保留最后1%，保证后续的计算

@@ -95,9 +95,9 @@ public class ExtraAddressCommand extends BaseCommand {
         							@Override
         							public void onSuccess(Object obj) {
         								String ip = (String) obj;
-        								CrashInfo tiem = new CrashInfo(context, channel, extra, ip);
+        								CrashInfo crashInfo = new CrashInfo(context, channel, extra, ip);
         								//加入队列，准备上传
-        		                		uploadQueue.add(tiem);
+        		                		uploadQueue.add(crashInfo);
         		                		new Thread(uploadQueue).start();
         							}
 
@@ -112,8 +112,8 @@ public class ExtraAddressCommand extends BaseCommand {
                         		}
                         	}else{
                         		//加入队列，准备上传
-                        		CrashInfo tiem = new CrashInfo(context, channel, extra, network_ip);
-                        		uploadQueue.add(tiem);
+                        		CrashInfo crashInfo = new CrashInfo(context, channel, extra, network_ip);
+                        		uploadQueue.add(crashInfo);
                         		new Thread(uploadQueue).start();
                         	}
 							

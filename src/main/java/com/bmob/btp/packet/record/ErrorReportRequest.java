@@ -44,7 +44,7 @@ public final class ErrorReportRequest extends Request
       if(recordList != null && recordList.size() > 0){
         Iterator<ErrorInfo> iterator = recordList.iterator();
         while (iterator.hasNext()) {
-          ErrorInfo errorInfo = (ErrorInfo)iterator.next();
+          ErrorInfo errorInfo = iterator.next();
           errorRecords.put(errorInfo.toJSONObject());
         }
       }
