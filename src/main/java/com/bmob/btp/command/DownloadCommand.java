@@ -146,14 +146,14 @@ public class DownloadCommand extends BaseCommand {
 	 */
 	private void writeBlock(byte[] payload){
 		//索引的长度标志：为1时索引长度为4，否则为2
-		int _length = downloadManager.getHandshake().getIndexType();
-		int id_flag=2;
-		if(_length==0){
-			id_flag=2;
-		}else if(_length==1){
-			id_flag=4;
+		int indexType = downloadManager.getHandshake().getIndexType();
+		int indexLength=2;
+		if(indexType==0){
+			indexLength=2;
+		}else if(indexType==1){
+			indexLength=4;
 		}
-		byte[] index = new byte[id_flag];
+		byte[] index = new byte[indexLength];
 		for(int i=0; i<index.length; i++){
 			index[i] = payload[i+3];
 		}
@@ -167,9 +167,9 @@ public class DownloadCommand extends BaseCommand {
 			randomAccessFile = new RandomAccessFile(downloadManager.getFilePath(), "rw");
 			randomAccessFile.skipBytes(_index*_bufSize);
 			//获取真实文件数据
-			byte[] real_data = new byte[payload.length-3-id_flag];
+			byte[] real_data = new byte[payload.length-3-indexLength];
 			for(int i=0; i<real_data.length; i++){
-				real_data[i] = payload[i+3+id_flag];
+				real_data[i] = payload[i+3+indexLength];
 			}
 			/**
 			 * 先判断文件是否压缩， = 1，说明时压缩为gz包，所以需要先解压出来再保存
