@@ -49,9 +49,9 @@ import java.util.concurrent.TimeUnit;
 import cn.bmob.v3.LocalStore;
 
 /**
- * Issue 14: SyncController.sync, started on the main thread for the stored user, against the
- * local replacement of the Bmob cloud (its folder is a temporary one here). The store is also
- * reached through the app's NoteServerOperator, as another device's sync reaches it.
+ * SyncController.sync, started on the main thread for the stored user, against the local
+ * replacement of the Bmob cloud (its folder is a temporary one here). The store is also reached
+ * through the app's NoteServerOperator, as another device's sync reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncControllerTest {
