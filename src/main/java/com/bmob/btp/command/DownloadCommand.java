@@ -175,9 +175,8 @@ public class DownloadCommand extends BaseCommand {
 			 * 先判断文件是否压缩， = 1，说明时压缩为gz包，所以需要先解压出来再保存
 			 */
 			if(downloadManager.getCompressType()==1){
-				byte[] bfile =real_data;
 				byte[] buffer =new byte[downloadManager.getBufferSize()];
-				ByteArrayInputStream bais =new ByteArrayInputStream(bfile);
+				ByteArrayInputStream bais =new ByteArrayInputStream(real_data);
 				GZIPInputStream gis =new GZIPInputStream(bais);
 				int length=0;
 				while((length=gis.read(buffer, 0, _bufSize))!=-1){

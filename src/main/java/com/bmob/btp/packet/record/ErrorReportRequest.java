@@ -40,9 +40,8 @@ public final class ErrorReportRequest extends Request
       jsonRequest.put("lt", this.logTime);
 
       JSONArray errorRecords = new JSONArray();
-      List<ErrorInfo> recordList = this.records;
-      if(recordList != null && recordList.size() > 0){
-        Iterator<ErrorInfo> iterator = recordList.iterator();
+      if(this.records != null && this.records.size() > 0){
+        Iterator<ErrorInfo> iterator = this.records.iterator();
         while (iterator.hasNext()) {
           ErrorInfo errorInfo = iterator.next();
           errorRecords.put(errorInfo.toJSONObject());
