@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bmob.btp.callback.DownloadListener;
 import com.bmob.btp.constant.DownloadState;
 import com.bmob.btp.constant.ErrorCode;
-import com.bmob.btp.e.a.DownloadHandshake;
-import com.bmob.btp.e.a.FileHandshake;
+import com.bmob.btp.packet.record.DownloadHandshake;
+import com.bmob.btp.packet.record.FileHandshake;
 import com.bmob.btp.request.ClientSession;
 import com.bmob.btp.session.SessionState;
 import com.bmob.utils.BmobLog;
@@ -146,14 +146,14 @@ public class DownloadCommand extends BaseCommand {
 	 */
 	private void writeBlock(byte[] payload){
 		//索引的长度标志：为1时索引长度为4，否则为2
-		int _length = downloadManager.getHandshake().getIndexType();
-		int id_flag=2;
-		if(_length==0){
-			id_flag=2;
-		}else if(_length==1){
-			id_flag=4;
+		int indexType = downloadManager.getHandshake().getIndexType();
+		int indexLength=2;
+		if(indexType==0){
+			indexLength=2;
+		}else if(indexType==1){
+			indexLength=4;
 		}
-		byte[] index = new byte[id_flag];
+		byte[] index = new byte[indexLength];
 		for(int i=0; i<index.length; i++){
 			index[i] = payload[i+3];
 		}
@@ -167,17 +167,16 @@ public class DownloadCommand extends BaseCommand {
 			randomAccessFile = new RandomAccessFile(downloadManager.getFilePath(), "rw");
 			randomAccessFile.skipBytes(_index*_bufSize);
 			//获取真实文件数据
-			byte[] real_data = new byte[payload.length-3-id_flag];
+			byte[] real_data = new byte[payload.length-3-indexLength];
 			for(int i=0; i<real_data.length; i++){
-				real_data[i] = payload[i+3+id_flag];
+				real_data[i] = payload[i+3+indexLength];
 			}
 			/**
 			 * 先判断文件是否压缩， = 1，说明时压缩为gz包，所以需要先解压出来再保存
 			 */
 			if(downloadManager.getCompressType()==1){
-				byte[] bfile =real_data;
 				byte[] buffer =new byte[downloadManager.getBufferSize()];
-				ByteArrayInputStream bais =new ByteArrayInputStream(bfile);
+				ByteArrayInputStream bais =new ByteArrayInputStream(real_data);
 				GZIPInputStream gis =new GZIPInputStream(bais);
 				int length=0;
 				while((length=gis.read(buffer, 0, _bufSize))!=-1){
@@ -197,7 +196,7 @@ public class DownloadCommand extends BaseCommand {
 			}else{
 				double curSize = downloadManager.getBufferSize()*_index;
 				double totalSize = downloadManager.getFileSize();
-				d_v =(double)curSize/totalSize;
+				d_v =curSize/totalSize;
 			}
 			int result = (int) (d_v*100);//表示百分比，如10%。
 			//保留最后1%，保证后续的计算

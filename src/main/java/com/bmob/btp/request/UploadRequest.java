@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bmob.btp.callback.UploadListener;
 import com.bmob.btp.packet.Packet;
-import com.bmob.btp.h.FileTypes;
-import com.bmob.btp.h.FileTypes.FileTypeInfo;
+import com.bmob.btp.constant.FileTypes;
+import com.bmob.btp.constant.FileTypes.FileTypeInfo;
 import com.bmob.btp.protocol.RequestType;
 import com.bmob.utils.BmobLog;
 
@@ -59,7 +59,7 @@ public final class UploadRequest extends ClientSession {
 		}
 		BmobLog.i("RequestUpload -->" + "fileSize = " + length + ",fileType = "
 				+ fileTypeCode + ",fileName = " + fname);
-		com.bmob.btp.e.a.Request record = new com.bmob.btp.packet.data.TransferFile(
+		com.bmob.btp.packet.record.Request record = new com.bmob.btp.packet.data.TransferFile(
 				fname, length, fileTypeCode, filePath);
 		this.setAttachment(record);
 		byte[] bodyData = record.toBytes();

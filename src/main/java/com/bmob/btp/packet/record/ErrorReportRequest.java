@@ -1,4 +1,4 @@
-package com.bmob.btp.e.a;
+package com.bmob.btp.packet.record;
 
 import cn.bmob.v3.util.bytes.ByteUtils;
 
@@ -40,11 +40,10 @@ public final class ErrorReportRequest extends Request
       jsonRequest.put("lt", this.logTime);
 
       JSONArray errorRecords = new JSONArray();
-      List<ErrorInfo> recordList = this.records;
-      if(recordList != null && recordList.size() > 0){
-        Iterator<ErrorInfo> iterator = recordList.iterator();
+      if(this.records != null && this.records.size() > 0){
+        Iterator<ErrorInfo> iterator = this.records.iterator();
         while (iterator.hasNext()) {
-          ErrorInfo errorInfo = (ErrorInfo)iterator.next();
+          ErrorInfo errorInfo = iterator.next();
           errorRecords.put(errorInfo.toJSONObject());
         }
       }
