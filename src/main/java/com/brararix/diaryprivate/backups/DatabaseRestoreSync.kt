@@ -33,7 +33,7 @@ class DatabaseRestoreSync(
             // unreadable one changes nothing.
             val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")!!
             val fd = pfd.fileDescriptor
-            val gForceDB = ByteArrayInputStream(FileInputStream(fd).readBytes())
+            val backupIn = ByteArrayInputStream(FileInputStream(fd).readBytes())
             val db = xContext.getDatabasePath(DATABASE_NAME)
             if (db.exists()) {
                 val b = db.delete()
@@ -49,16 +49,16 @@ class DatabaseRestoreSync(
                         "Recipebook", " Database new file created for import"
                 )
             }
-            val backupDB = FileOutputStream(db)
+            val dbOut = FileOutputStream(db)
             val buffer = ByteArray(8192)
             var x = 0
 
-            while (gForceDB.read(buffer).also { x = it } > 0) {
-                backupDB.write(buffer, 0, x)
+            while (backupIn.read(buffer).also { x = it } > 0) {
+                dbOut.write(buffer, 0, x)
             }
-            backupDB.flush()
-            backupDB.close()
-            gForceDB.close()
+            dbOut.flush()
+            dbOut.close()
+            backupIn.close()
             pfd.close()
             result = true
         } catch (e: IOException) {
