@@ -40,7 +40,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
         thepassword = inputData.getString("thepassword")
 
         try {
-            unzipthefilesnew(mContext, backupuri, encrypting, thepassword)
+            unzipAndRestoreDatabase(mContext, backupuri, encrypting, thepassword)
         } catch (e: Exception) {
             Log.e("NotesandMemo", " the error is $e")
             // Nothing was restored (a wrong password extracts no database), so the work fails.
@@ -55,7 +55,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
     }
 
     @Throws(IOException::class)
-    fun unzipthefilesnew(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?) {
+    fun unzipAndRestoreDatabase(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?) {
         val pathfile = context.getExternalFilesDir("NotesandMemo/")
         // Existing contents are removed before extraction so that no file from an earlier restore
         // is mistaken for part of this backup.
@@ -71,11 +71,11 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
         // path.
         val pfd: ParcelFileDescriptor? = mContext.contentResolver.openFileDescriptor(backupuri, "r")
         val fd = pfd!!.fileDescriptor
-        val zis = ZipInputStreamActiv()
+        val extractor = ZipInputStreamActiv()
         val `in`: FileInputStream
         `in` = FileInputStream(fd)
         // A null password reaches the extractor as a null CharArray.
-        zis.extractWithZipInputStream(mContext, `in`, thepassword?.toCharArray(), encrypting)
+        extractor.extractWithZipInputStream(mContext, `in`, thepassword?.toCharArray(), encrypting)
         `in`.close()
         pfd.close()
         try {
@@ -185,7 +185,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
     }
 
     private fun unzipPack(`is`: InputStream): Boolean {
-        var dirChecker: Int
+        var count: Int
         val buffer = ByteArray(16 * 1024)
         try {
             val zis = ZipInputStream(`is`)
@@ -207,16 +207,16 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
                     val path = entryPath
                     // Splits the canonical path at its last "/": "/a/b/NotesDiary.db" gives folder
                     // "/a/b" and name "NotesDiary.db".
-                    val fmane = path.substring(path.lastIndexOf("/") + 1)
+                    val fileName = path.substring(path.lastIndexOf("/") + 1)
                     val directory = path.substring(0, path.lastIndexOf("/"))
                     File(directory).mkdirs()
-                    val f = File(directory, fmane)
+                    val f = File(directory, fileName)
                     f.createNewFile()
                     val out: OutputStream = FileOutputStream(f)
                     // read stops at the end of the current entry, so each output file holds only
                     // that entry's bytes.
-                    while (zis.read(buffer).also { dirChecker = it } > 0) {
-                        out.write(buffer, 0, dirChecker)
+                    while (zis.read(buffer).also { count = it } > 0) {
+                        out.write(buffer, 0, count)
                     }
                     out.flush()
                     out.close()
