@@ -44,9 +44,9 @@ class BackupWorkZipDatabasewithpassword(
         backupuri = Uri.parse(inputData.getString("bakup_uri"))
         encrypting = inputData.getBoolean("encrypting", false)
         thepassword = inputData.getString("thepassword")
-        testzip4j(mContext, backupuri, encrypting, thepassword)
+        zipFolderAndDatabase(mContext, backupuri, encrypting, thepassword)
         // The worker always reports success, even when the copy fails, so a FAILED state is only
-        // reached when an exception escapes testzip4j.
+        // reached when an exception escapes zipFolderAndDatabase.
         return Result.success()
     }
 
@@ -55,8 +55,7 @@ class BackupWorkZipDatabasewithpassword(
     }
 
 
-    // testing the password zip
-    fun testzip4j(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?) {
+    fun zipFolderAndDatabase(context: Context, backupuri: Uri, encrypting: Boolean, thepassword: String?) {
         //setup the outputstream for zip file first as it needs to be created for writing. and it will be needed anyway      
         val pfd = mContext.contentResolver.openFileDescriptor(backupuri, "wt")
         // A null descriptor throws here, and that exception fails the work.
@@ -121,11 +120,11 @@ class BackupWorkZipDatabasewithpassword(
         if (sourceDirFiles?.listFiles() != null) {
             // Because the database was just copied into this folder, the zip holds two files named
             // NotesDiary.db: the copy found here and the original added after the loop.
-            for (databasefile in sourceDirFiles.listFiles()) {
-                if (!databasefile.isDirectory) {
-                    inputFiles.add(databasefile)
-                    Log.e("Recipes", " file added is$databasefile")
-                    val size = databasefile.length()
+            for (file in sourceDirFiles.listFiles()) {
+                if (!file.isDirectory) {
+                    inputFiles.add(file)
+                    Log.e("Recipes", " file added is$file")
+                    val size = file.length()
                     Log.e("NotesandMemo", " dbfile  path is $dbFile and size is $size")
                 }
             }
@@ -137,7 +136,7 @@ class BackupWorkZipDatabasewithpassword(
         // passing the outstream above from contentresolver
         val zipStreaming = ZipOutputStreamActivKotlin()
         // actual ziping of the inputfiles here
-        zipStreaming.zipOutputStreamExample(
+        zipStreaming.zipFiles(
             out,
             inputFiles,
             thepassword!!.toCharArray(),
@@ -213,7 +212,7 @@ class BackupWorkZipDatabasewithpassword(
                 val path = folder.toString() + ""
                 val newpath = getLastPathComponent(path)
                 val ze = ZipEntry(newpath)
-                (out as ZipOutputStream?)!!.putNextEntry(ze)
+                out.putNextEntry(ze)
                 while (entry.read(byt).also { lg = it } != -1) {
                     ms.write(byt, 0, lg)
                     out.write(ms.toByteArray())
@@ -228,9 +227,9 @@ class BackupWorkZipDatabasewithpassword(
                 // names keep a leading slash. For example, /x/files/NotesandMemo/a.db gives
                 // /NotesandMemo/a.db.
                 val filelength = parentFolder.length
-                zipSubFolder(out as ZipOutputStream?, sourceFolder, filelength)
+                zipSubFolder(out, sourceFolder, filelength)
             }
-            (out as ZipOutputStream?)!!.close()
+            out.close()
             fout.close()
             pfd.close()
         } catch (e: Exception) {
