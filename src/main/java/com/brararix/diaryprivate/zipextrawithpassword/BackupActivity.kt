@@ -34,10 +34,10 @@ class BackupActivity : AppCompatActivity(), SyncCheck {
         get() = passwordEt.text.toString()
 
     private val saveZip = registerForActivityResult(ContractsForResults.saveZipBackup()) { uri ->
-        if (uri != null) helper.DoBackupWork(uri, password.isNotEmpty(), password)
+        if (uri != null) helper.doBackupWork(uri, password.isNotEmpty(), password)
     }
     private val openZip = registerForActivityResult(ContractsForResults.restoreZipBackup()) { uri ->
-        if (uri != null) helper.DoRestoreWork(uri, password.isNotEmpty(), password)
+        if (uri != null) helper.doRestoreWork(uri, password.isNotEmpty(), password)
     }
     private val saveDb = registerForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream")) { uri ->
         if (uri != null) DatabaseBackup(this, uri).execute()

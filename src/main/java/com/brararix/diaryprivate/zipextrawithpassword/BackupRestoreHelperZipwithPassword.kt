@@ -35,7 +35,7 @@ class BackupRestoreHelperZipwithPassword(
     private var thepassword: String? = null
     private var encrypting = false
 
-    fun DoBackupWork(
+    fun doBackupWork(
         backupuri: Uri,
         encrypting: Boolean,
         thepassword: String
@@ -60,7 +60,7 @@ class BackupRestoreHelperZipwithPassword(
                 .build()
         // REPLACE under a fixed unique name means a second backup request cancels any pending or
         // running one, so only the latest request runs.
-        WorkManager.getInstance(_context)
+        WorkManager.getInstance(mContext)
             .enqueueUniqueWork(
                 BackupWorkZipDatabasewithpassword.workerDatabaseZipPasswordTag,
                 ExistingWorkPolicy.REPLACE,
@@ -83,7 +83,7 @@ class BackupRestoreHelperZipwithPassword(
                         Log.e("NotesandMemo", "reload contentprovider")
                         val cr = mContext.contentResolver
                         val provider =
-                            cr.acquireContentProviderClient("com.brararix.diaryprivate.provider")
+                            cr.acquireContentProviderClient(AppContentProvider.AUTHORITY)
                         // The cast only works when the provider runs in this process; a null
                         // client or provider throws, and the catch only prints it.
                         val contentProvider =
@@ -107,7 +107,7 @@ class BackupRestoreHelperZipwithPassword(
                         Log.e("NotesandMemo", "reload contentprovider")
                         val cr = mContext.contentResolver
                         val provider =
-                            cr.acquireContentProviderClient("com.brararix.diaryprivate.provider")
+                            cr.acquireContentProviderClient(AppContentProvider.AUTHORITY)
                         val contentProvider =
                             provider!!.localContentProvider as AppContentProvider?
                         contentProvider!!.resetDatabase()
@@ -126,7 +126,7 @@ class BackupRestoreHelperZipwithPassword(
     }
 
 
-    fun DoRestoreWork(restoreuri: Uri, encrypting: Boolean, thepassword: String) {
+    fun doRestoreWork(restoreuri: Uri, encrypting: Boolean, thepassword: String) {
 
         val myData = Data.Builder()
             .putString("bakup_uri", restoreuri.toString())
@@ -147,9 +147,9 @@ class BackupRestoreHelperZipwithPassword(
                 .build()
         // The restore job has its own unique name, so a backup and a restore can be queued at the
         // same time without replacing each other.
-        WorkManager.getInstance(_context)
+        WorkManager.getInstance(mContext)
             .enqueueUniqueWork(
-                "BackupworkerunzipPassword",
+                RestoreWorkUnzipDatabasewithpassword.workerDatabaseUnZipPasswordTag,
                 ExistingWorkPolicy.REPLACE,
                 restoreRequest
             )
@@ -167,7 +167,7 @@ class BackupRestoreHelperZipwithPassword(
                     Toasty.success(mContext, " Restoring database was sucessful", Toast.LENGTH_SHORT)
                         .show()
                     // The database file was replaced, so the provider opens it anew.
-                    val provider = mContext.contentResolver.acquireContentProviderClient("com.brararix.diaryprivate.provider")
+                    val provider = mContext.contentResolver.acquireContentProviderClient(AppContentProvider.AUTHORITY)
                     (provider?.localContentProvider as AppContentProvider?)?.resetDatabase()
                     provider?.close()
                     // The listener gets true on success and false on failure; nothing is reported
@@ -185,7 +185,6 @@ class BackupRestoreHelperZipwithPassword(
 
     fun notiperiodic() {}
     private var mContext: Context
-    private val _context: Context
     var mAlarmManager: AlarmManager? = null
     var wakeLock: PowerManager.WakeLock? = null
     var mPendingIntent: PendingIntent? = null
@@ -194,7 +193,6 @@ class BackupRestoreHelperZipwithPassword(
 
     init {
         mContext = context
-        _context = context
         syncCheck = listener
     }
 }
