@@ -24,12 +24,11 @@ object FileOperations {
             val parcelFileDescriptor: ParcelFileDescriptor? = mContext.contentResolver.openFileDescriptor(backupuri, "r")
             var fileDescriptor: FileDescriptor;
             fileDescriptor = parcelFileDescriptor!!.getFileDescriptor();
-            val iff = FileInputStream(fileDescriptor);
+            val input = FileInputStream(fileDescriptor);
 
 
             var backupzip = File(mContext.getExternalFilesDir(null), "mybackup.zip")
 
-            val input = iff
             val output = FileOutputStream(backupzip)
             val buffer = ByteArray(2048)
             var linelen = -1
