@@ -38,7 +38,7 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
      * required.
      */
     fun IsUserinEurope():Boolean{
-        return consentInformation.consentStatus != 1;
+        return consentInformation.consentStatus != ConsentInformation.ConsentStatus.NOT_REQUIRED;
     }
 
 
@@ -49,7 +49,7 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
      */
     fun AdsAreServing():Boolean{
 
-        if (consentInformation.consentStatus == 1){
+        if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED){
             return true;
         }
 
@@ -101,13 +101,13 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
         val purposeConsent = preferences.getString("IABTCF_PurposeConsents", "")!!
         val vendorConsent = preferences.getString("IABTCF_VendorConsents", "")!!
-        val purposeLI = preferences.getString("IABTCF_VendorLegitimateInterests", "")!!
-        val vendorLI = preferences.getString("IABTCF_PurposeLegitimateInterests", "")!!
+        val vendorLI = preferences.getString("IABTCF_VendorLegitimateInterests", "")!!
+        val purposeLI = preferences.getString("IABTCF_PurposeLegitimateInterests", "")!!
 
         // TCF strings are runs of '0' and '1' where position N (1-based) stands for purpose or
         // vendor N.
         val hasGoogleVendorConsent = hasAttribute(vendorConsent, 755)
-        val hasGoogleVendorLI = hasAttribute(purposeLI, 755)
+        val hasGoogleVendorLI = hasAttribute(vendorLI, 755)
 
         // IAB TCF purpose numbers
         val consentPurposes = ArrayList<Int>()
@@ -120,7 +120,7 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
         legitimatePurposes.add(10)
 
         // Both checks must pass. The first one stops at the first purpose that is missing.
-        return hasConsentFor(consentPurposes, purposeConsent, hasGoogleVendorConsent) && hasConsentOrLegitimateInterestFor(legitimatePurposes, purposeConsent, vendorLI, hasGoogleVendorConsent, hasGoogleVendorLI)
+        return hasConsentFor(consentPurposes, purposeConsent, hasGoogleVendorConsent) && hasConsentOrLegitimateInterestFor(legitimatePurposes, purposeConsent, purposeLI, hasGoogleVendorConsent, hasGoogleVendorLI)
     }
 
     /**
@@ -130,11 +130,11 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
         val purposeConsent = preferences.getString("IABTCF_PurposeConsents", "")!!
         val vendorConsent = preferences.getString("IABTCF_VendorConsents", "")!!
-        val purposeLI = preferences.getString("IABTCF_VendorLegitimateInterests", "")!!
-        val vendorLI = preferences.getString("IABTCF_PurposeLegitimateInterests", "")!!
+        val vendorLI = preferences.getString("IABTCF_VendorLegitimateInterests", "")!!
+        val purposeLI = preferences.getString("IABTCF_PurposeLegitimateInterests", "")!!
 
         val hasGoogleVendorConsent = hasAttribute(vendorConsent, 755)
-        val hasGoogleVendorLI = hasAttribute(purposeLI, 755)
+        val hasGoogleVendorLI = hasAttribute(vendorLI, 755)
 
         // IAB TCF purpose numbers
         val consentPurposes = ArrayList<Int>()
@@ -148,7 +148,7 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
         legitimatePurposes.add(9)
         legitimatePurposes.add(10)
 
-        return hasConsentFor(consentPurposes, purposeConsent, hasGoogleVendorConsent) && hasConsentOrLegitimateInterestFor(legitimatePurposes, purposeConsent, vendorLI, hasGoogleVendorConsent, hasGoogleVendorLI)
+        return hasConsentFor(consentPurposes, purposeConsent, hasGoogleVendorConsent) && hasConsentOrLegitimateInterestFor(legitimatePurposes, purposeConsent, purposeLI, hasGoogleVendorConsent, hasGoogleVendorLI)
     }
 
     /**
