@@ -116,9 +116,9 @@ class CheckConsent(
                                 if (mActivity is MainActivity) {
                                     Log.e(NOTESTAG, " Consent comes from MainActivity ")
 
-                                    (mActivity as MainActivity).prepareAdmobBanner()
+                                    mActivity.prepareAdmobBanner()
 
-                                    (mActivity as MainActivity).prepareinterstitial()
+                                    mActivity.prepareinterstitial()
                                 }
                             } else {
                                 Log.e(CONSENTSTUFF, " Ads are not serving")
@@ -213,8 +213,8 @@ class CheckConsent(
                             // applies.
                             if (mActivity is MainActivity) {
                                 Log.e(NOTESTAG, " Consent comes from MainActivity ")
-                                (mActivity as MainActivity).prepareAdmobBanner()
-                                (mActivity as MainActivity).prepareinterstitial()
+                                mActivity.prepareAdmobBanner()
+                                mActivity.prepareinterstitial()
 
                             }
                             if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
