@@ -32,7 +32,7 @@ class BillingHelperOneTime(
         activity: Activity,
         sku: String,
         consumable: Boolean,
-        priceIno: PriceInfo
+        priceInfo: PriceInfo
 ) : PurchasesUpdatedListener, AcknowledgePurchaseResponseListener,
     ConsumeResponseListener, ProductDetailsResponseListener {
 
@@ -43,7 +43,7 @@ class BillingHelperOneTime(
     private var skuname: String
     private var isconsumable: Boolean
     private var res: Resources
-    private var getthePriceInfo: PriceInfo
+    private var priceInfo: PriceInfo
 
     private var mBillingClient: BillingClient? = null
     private var mLastPurchaseClickTime: Long = 0
@@ -59,7 +59,7 @@ class BillingHelperOneTime(
         this.skuname = sku
         this.isconsumable = consumable
         this.res = context!!.resources
-        this.getthePriceInfo = priceIno
+        this.priceInfo = priceInfo
         this.initBilling()
     }
 
@@ -180,10 +180,10 @@ class BillingHelperOneTime(
     }
 
 
-    override fun onProductDetailsResponse(billingResult: BillingResult, p1: QueryProductDetailsResult) {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsResult: QueryProductDetailsResult) {
         val responseCode = billingResult.responseCode
         if (responseCode == BillingClient.BillingResponseCode.OK) {
-            productsDetailsList = p1.productDetailsList
+            productsDetailsList = productDetailsResult.productDetailsList
             if (productsDetailsList != null && !productsDetailsList.isEmpty()) {
                 val s: Int = productsDetailsList.size
 
@@ -192,7 +192,7 @@ class BillingHelperOneTime(
                     if (res.getString(R.string.product_id_purchase) == productsDetailsList[i].productId) {
                         Log.e("NotesandMemo", " The price for onetime purchase is is $formattedPrice")
                         try {
-                            getthePriceInfo.ThePurchaseInfo(productsDetailsList[i].productId, formattedPrice)
+                            priceInfo.ThePurchaseInfo(productsDetailsList[i].productId, formattedPrice)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

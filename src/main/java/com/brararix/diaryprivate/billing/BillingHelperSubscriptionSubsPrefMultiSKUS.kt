@@ -29,7 +29,7 @@ import es.dmoral.toasty.Toasty
 class BillingHelperSubscriptionSubsPrefMultiSKUS(
 	mContext: Context?,
 	activity: Activity,
-	priceIno: PriceInfo
+	priceInfo: PriceInfo
 ) :
 	PurchasesUpdatedListener,
 	AcknowledgePurchaseResponseListener,
@@ -44,7 +44,7 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(
 	private var theactivity: Activity
 	private val prefs: Prefs
 	private var res: Resources
-	private var getthePriceInfo: PriceInfo
+	private var priceInfo: PriceInfo
 	private var mLastPurchaseClickTime: Long = 0
 
 	init {
@@ -56,7 +56,7 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(
 		theactivity = activity
 		prefs = Prefs(context!!)
 		res = context!!.resources
-		getthePriceInfo = priceIno
+		this.priceInfo = priceInfo
 		initBilling()
 	}
 
@@ -205,7 +205,7 @@ class BillingHelperSubscriptionSubsPrefMultiSKUS(
 		Log.e("NotesandMemo","onProductDetailsResponse SKU Details Response called ")
 		if(billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
 			productsDetailsList = productDetailsResult.productDetailsList
-			getthePriceInfo.theProductsList(productsDetailsList)
+			priceInfo.theProductsList(productsDetailsList)
 		}
 	}
 
