@@ -120,8 +120,8 @@ class AdmobAdsAdaptive(
     }
 
 
-    private // Step 2 - Determine the screen width (less decorations) to use for the ad width.
-    // Step 3 - Get adaptive ad size and return for setting on the ad view.
+    private // Determine the screen width (less decorations) to use for the ad width.
+    // Get adaptive ad size and return for setting on the ad view.
     val adSize: AdSize
         get() {
             val windowManager = mContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
