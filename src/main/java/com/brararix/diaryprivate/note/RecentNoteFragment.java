@@ -167,7 +167,7 @@ public class RecentNoteFragment extends Fragment implements Refresh {
         @Override
         public void onItemClick(RecyclerView.ViewHolder viewHolder) {
             super.onItemClick(viewHolder);
-            if (currMode == 1) {
+            if (currMode == COMMON_MODE) {
                 ShowNoteActivity.startMyself(activity, idGetter.getId(viewHolder));
                 //showinterstitial
                 if (mInterstitial != null) {
