@@ -50,6 +50,7 @@ import com.brararix.diaryprivate.backups.SyncCheck
 import com.brararix.diaryprivate.billing.BillingHelperOneTime
 import com.brararix.diaryprivate.billing.BillingHelperSubscriptionSubsPrefMultiSKUS
 import com.brararix.diaryprivate.billing.PriceInfo
+import com.brararix.diaryprivate.configs.ConstantValues
 import com.brararix.diaryprivate.constentstuff.CheckConsent
 import com.brararix.diaryprivate.constentstuff.ConsentFunctionsKotlin
 import com.brararix.diaryprivate.databinding.ActivityMainBinding
@@ -615,7 +616,7 @@ class MainActivity :
                     if (checkConsent.IsUserinEurope()) {
                         // An all-zero ad id takes the user to the system ads privacy settings. Any
                         // other id opens the consent options form.
-                        if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
+                        if (prefs.adIdValue == ConstantValues.ZEROADID) {
                             startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY"))
                         } else {
                             checkConsent.loadFormoptionsfromUserlink()
@@ -702,7 +703,7 @@ class MainActivity :
 
             R.id.nav_consent -> {
                 if (checkConsent.IsUserinEurope()) {
-                    if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
+                    if (prefs.adIdValue == ConstantValues.ZEROADID) {
                         startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY"))
                     } else {
                         checkConsent.loadFormoptionsfromUserlink()
@@ -837,7 +838,7 @@ class MainActivity :
             dialog.findViewById<MaterialButton>(R.id.basicappbutton)
 
         if (checkConsent.IsUserinEurope()) {
-            if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
+            if (prefs.adIdValue == ConstantValues.ZEROADID) {
                 personaladsbutton.text = resources
                     .getString(R.string.enable_person_ads)
             }
@@ -847,7 +848,7 @@ class MainActivity :
 
             dialog.dismiss()
             if (checkConsent.IsUserinEurope()) {
-                if (prefs.adIdValue == "00000000-0000-0000-0000-000000000000") {
+                if (prefs.adIdValue == ConstantValues.ZEROADID) {
                     startActivity(
                         Intent(
                             "com.google.android.gms.settings.ADS_PRIVACY"

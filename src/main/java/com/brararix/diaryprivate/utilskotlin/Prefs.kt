@@ -8,6 +8,7 @@ import android.provider.Settings
 import androidx.preference.PreferenceManager
 
 import com.brararix.diaryprivate.R
+import com.brararix.diaryprivate.configs.ConstantValues
 
 class Prefs(context: Context) {
     private val mContext= context
@@ -126,7 +127,7 @@ class Prefs(context: Context) {
      * If no value is saved, an all-zero UUID string is returned.
      */
     var adIdValue: String?
-        get() = prefs.getString(SAVEADID, "00000000-0000-0000-0000-000000000000")
+        get() = prefs.getString(SAVEADID, ConstantValues.ZEROADID)
         set(value) = prefs.edit().putString(SAVEADID, value).apply()
 
     /**
