@@ -18,6 +18,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.brararix.diaryprivate.R
+import com.brararix.diaryprivate.configs.ConstantValues
 import com.brararix.diaryprivate.utilskotlin.Prefs
 import java.util.Date
 
@@ -110,7 +111,7 @@ class AppOpenManager(private val myApplication: Application) : LifecycleEventObs
         if(IsUserinEurope()){
             // An all-zero stored id means no advertising id, so the "npa" extra is added; every
             // other value gives a plain request.
-            if (prefs.adIdValue != "00000000-0000-0000-0000-000000000000") {
+            if (prefs.adIdValue != ConstantValues.ZEROADID) {
                 //check if Admob Id is not all 0s, meaning actually an Id exists in the Device
                 request = AdRequest.Builder().build()
                 //Since user is European and user has an Id, ad request will be personalized (but its not with NPA
@@ -125,7 +126,7 @@ class AppOpenManager(private val myApplication: Application) : LifecycleEventObs
             }
         }
         else{
-            if(prefs.adIdValue != "00000000-0000-0000-0000-000000000000"){
+            if(prefs.adIdValue != ConstantValues.ZEROADID){
                 //check if Admob Id is not all 0s, meaning actually an Id exists in the Device
                 request = AdRequest.Builder().build()
 
