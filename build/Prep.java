@@ -16,8 +16,8 @@ public class Prep {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     static final String APP = "com.brararix.diaryprivate";
     static final List<String> EXTRA = List.of("com.galdazo.easyfingerprint");
-    // Packages whose R aapt writes itself.
-    static final Set<String> OWN_R = Set.of(APP);
+    // Packages whose R the project holds itself.
+    static final Set<String> OWN_R = Set.of(APP, "com.google.android.play.corecommon");
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]);
