@@ -251,13 +251,13 @@ class MainActivity :
 
         // BootCount starts at 1 when absent, so the default notebook check runs once, on first
         // launch, and the count is then bumped to 2.
-        val pref = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
-        val boot_count = pref.getInt("BootCount", 1)
+        val pref = getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE)
+        val boot_count = pref.getInt(Common.SPKeyBootCount, 1)
         val editor: SharedPreferences.Editor
         if (boot_count == 1) {
             Common.checkDefaultNotebook(context, UserLocal.getDefaultUser(context).userId)
             editor = pref.edit()
-            editor.putInt("BootCount", boot_count + 1)
+            editor.putInt(Common.SPKeyBootCount, boot_count + 1)
             editor.apply()
         }
 
@@ -269,7 +269,7 @@ class MainActivity :
         initTabLayoutAndViewPager(binding.appbarmain.toolbar)
         // DefaultPage is used as a pager index. The adapter has three pages, so valid values are 0
         // to 2.
-        val defaultPage = pref.getInt("DefaultPage", Common.RECENT_NOTE_PAGE_INDEX)
+        val defaultPage = pref.getInt(Common.SPKeyDefaultPage, Common.RECENT_NOTE_PAGE_INDEX)
         viewPager.currentItem = defaultPage
 
         RateThisApp.onCreate(context)
@@ -483,8 +483,8 @@ class MainActivity :
                     if (position == Common.RECENT_NOTE_PAGE_INDEX) {
 
                         sortItem.setVisible(true)
-                        val prefs = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
-                        val mode = prefs.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+                        val prefs = getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE)
+                        val mode = prefs.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList)
                         if (mode == Common.SPKeyValueNoteLayoutModeList) otherItem.setIcon(R.mipmap.icon_action_grid_note) else otherItem.setIcon(
                             R.mipmap.icon_action_linear_note
                         )
@@ -564,8 +564,8 @@ class MainActivity :
              ignored.stackTrace
         }
 
-        val prefs = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
-        val mode = prefs.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+        val prefs = getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE)
+        val mode = prefs.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList)
         if (mode == Common.SPKeyValueNoteLayoutModeList) item.setIcon(R.mipmap.icon_action_grid_note) else item.setIcon(R.mipmap.icon_action_linear_note)
     }
 
@@ -580,8 +580,8 @@ class MainActivity :
                         // The icon is read back from preferences after switchLayout, so it
                         // reflects whatever mode switchLayout saved.
                         recentNoteFragment.switchLayout()
-                        val prefs = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
-                        val mode = prefs.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+                        val prefs = getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE)
+                        val mode = prefs.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList)
                         if (mode == Common.SPKeyValueNoteLayoutModeList) menuItem.setIcon(R.mipmap.icon_action_grid_note) else menuItem.setIcon(
                             R.mipmap.icon_action_linear_note
                         )

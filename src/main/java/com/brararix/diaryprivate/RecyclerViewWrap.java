@@ -60,8 +60,8 @@ public class RecyclerViewWrap {
         this.staggeredGridDecoration = new GridItemDecoration(spacing);
 
         // 根据用户特定, 决定默认布局.
-        int layoutMode = context.getSharedPreferences("DiaryPrivate",
-                Context.MODE_PRIVATE).getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
+        int layoutMode = context.getSharedPreferences(Common.SharedPreFileName,
+                Context.MODE_PRIVATE).getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList);
         // Stored value 0 picks the list; any other value picks the grid.
         if (layoutMode == Common.SPKeyValueNoteLayoutModeList)
             setLayoutType(LayoutType.LINEAR_VERTICAL);
@@ -106,16 +106,16 @@ public class RecyclerViewWrap {
      * it.
      */
     public void switchLayout() {
-        SharedPreferences.Editor editor = context.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE).edit();
         switch (layoutType) {
             case LINEAR_VERTICAL:
                 setLayoutType(LayoutType.STAGGERED_GRID);
-                editor.putInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeGrid);
+                editor.putInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeGrid);
                 editor.apply();
                 break;
             case STAGGERED_GRID:
                 setLayoutType(LayoutType.LINEAR_VERTICAL);
-                editor.putInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
+                editor.putInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList);
                 editor.apply();
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.brararix.diaryprivate.Common;
 import com.brararix.diaryprivate.MainActivity;
 import com.brararix.diaryprivate.R;
 
@@ -34,8 +35,8 @@ public class ThemeUtil {
     public static void setCurrThemeOnActivity(Activity activity) {
         // Must be called before setContentView, or the theme does not reach the views already
         // inflated. A stored index outside 0 to 7 throws ArrayIndexOutOfBoundsException.
-        SharedPreferences prefs = activity.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-        int index = prefs.getInt("CurrTheme", 0);
+        SharedPreferences prefs = activity.getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE);
+        int index = prefs.getInt(Common.SPKeyCurrTheme, 0);
         activity.setTheme(THEME_ARR[index]);
     }
 
@@ -61,8 +62,8 @@ public class ThemeUtil {
     public static void changeTheme(MainActivity mainActivity) {
         // currTheme is read once, so the checkmark reflects the theme active when the dialog
         // opened.
-        final SharedPreferences prefs = mainActivity.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-        final int currTheme = prefs.getInt("CurrTheme", 0);
+        final SharedPreferences prefs = mainActivity.getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE);
+        final int currTheme = prefs.getInt(Common.SPKeyCurrTheme, 0);
         View colorSelectView = View.inflate(mainActivity, R.layout.dialog_change_theme, null);
         GridView colorColumn = colorSelectView.findViewById(R.id.colorGridView);
         colorColumn.setAdapter(new BaseAdapter() {
@@ -108,7 +109,7 @@ public class ThemeUtil {
         colorColumn.setOnItemClickListener((parent, view, position, id) -> {
             dialog.dismiss();
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("CurrTheme", position);
+            editor.putInt(Common.SPKeyCurrTheme, position);
             editor.apply();
             // A restart is needed because the theme is only applied when activities are created.
             Util.rebootApp(mainActivity);
