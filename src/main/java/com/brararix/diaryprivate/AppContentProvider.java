@@ -54,19 +54,19 @@ public class AppContentProvider extends ContentProvider {
         String res;
         switch (match) {
             case TODO_LIST_MATCH:
-                res = "TodoList";
+                res = DbHelper.DATABASE_TABLE_TODO_LIST;
                 break;
             case NOTEBOOK_MATCH:
-                res = "Notebook";
+                res = DbHelper.DATABASE_TABLE_NOTEBOOK;
                 break;
             case NOTE_MATCH:
-                res = "Note";
+                res = DbHelper.DATABASE_TABLE_NOTE;
                 break;
             case IMAGE_MATCH:
-                res = "Image";
+                res = DbHelper.DATABASE_TABLE_IMAGE;
                 break;
             case USER_MATCH:
-                res = "User";
+                res = DbHelper.DATABASE_TABLE_USER;
                 break;
             default:
                 // Any URI not registered in the matcher, including one with an id appended, ends

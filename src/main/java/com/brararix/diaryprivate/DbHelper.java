@@ -191,9 +191,9 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes the file by its literal name, which must stay equal to DATABASE_NAME.
+     * Deletes the database file.
      */
     public void removeDatabase(Context context) {
-        context.deleteDatabase("NotesDiary.db");
+        context.deleteDatabase(DATABASE_NAME);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.brararix.diaryprivate.App;
+import com.brararix.diaryprivate.DbHelper;
 import com.brararix.diaryprivate.R;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class BackupSyncTask extends AsyncTask<String, Void, Integer> {
             return SDCARD_NA;
         }
 		/* 取得数据库文件 */
-        File dbFile = mContext.getDatabasePath("NotesDiary.db");
+        File dbFile = mContext.getDatabasePath(DbHelper.DATABASE_NAME);
 
 		/* 取得目录，没有则建立 */
         File backupFileDir = new File(Environment.getExternalStorageDirectory(),
