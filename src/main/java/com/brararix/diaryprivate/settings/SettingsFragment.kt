@@ -52,9 +52,9 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         prefs = Prefs (requireActivity())
 
-        activate_daynight_pref = findPreference("activate_daynight_pref")
+        activate_daynight_pref = findPreference(prefs.NIGHT_DAY)
 
-        ringtone_pref = findPreference("ringtone_pref")
+        ringtone_pref = findPreference(prefs.RINGTONEPREF)
 
         // Opens the system ringtone picker with the saved ringtone preselected; the result comes
         // back in onActivityResult under request code 5.
@@ -118,7 +118,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         updatePreference(key!!)
-        if (key == "activate_daynight_pref") {
+        if (key == prefs.NIGHT_DAY) {
             // The switch state is read from the preference itself, not from the SharedPreferences
             // passed in.
             if (activate_daynight_pref!!.isChecked) {
