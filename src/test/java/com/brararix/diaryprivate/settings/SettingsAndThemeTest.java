@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Issue 9: colour theme, app preferences (night mode, reminder sound, list summaries), start page,
+ * Colour theme, app preferences (night mode, reminder sound, list summaries), start page,
  * help, privacy and sharing the app, each reached from the main screen's drawer or toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
