@@ -574,8 +574,7 @@ class MainActivity :
             // One item serves all pages: on page 0 it toggles the layout, on page 1 it adds a
             // notebook and on page 2 a to-do.
             R.id.action_other -> {
-                val currentItem = viewPager.currentItem
-                when (currentItem) {
+                when (viewPager.currentItem) {
                     Common.RECENT_NOTE_PAGE_INDEX -> {
                         // The icon is read back from preferences after switchLayout, so it
                         // reflects whatever mode switchLayout saved.

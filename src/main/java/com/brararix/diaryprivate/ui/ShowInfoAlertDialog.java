@@ -56,7 +56,7 @@ public class ShowInfoAlertDialog {
 
         // The dialog is shown before the texts and listeners are set; this works because they are
         // set on the same view tree before the next frame is drawn.
-        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context,
+        AlertDialog dialog = new AlertDialog.Builder(context,
                 R.style.AlertDialogThemeMaterialDark).
                 setView(v).show();
 
