@@ -82,7 +82,7 @@ public class DownloadCommand extends BaseCommand {
 			for(int i=0; i<codeByte.length; i++){
 				codeByte[i] = payload[i];
 			}
-			byte od =payload[2];
+			byte dataType =payload[2];
 			/**
 			 * payload[2]为数据类型标志
 			 */
@@ -90,10 +90,10 @@ public class DownloadCommand extends BaseCommand {
 			ErrorCode lastError = ErrorCode.fromValue(code);
 			if(lastError==ErrorCode.Success){
 				/**
-				 * 如果 od为0,代表文件握手信息
+				 * 如果 dataType为0,代表文件握手信息
 				 * 否则代表返回下载的文件流数据
 				 */
-				if(od==0){
+				if(dataType==0){
 					byte[] sendByte = new byte[payload.length-3];
 					for(int i=0; i<sendByte.length; i++){
 						sendByte[i] = payload[i+3];
@@ -158,14 +158,14 @@ public class DownloadCommand extends BaseCommand {
 			index[i] = payload[i+3];
 		}
 		//获取文件分块索引
-		int _index  = cn.bmob.v3.util.bytes.ByteUtils.bytesToInt(index);
-		int _bufSize = downloadManager.getBufferSize();
+		int blockIndex  = cn.bmob.v3.util.bytes.ByteUtils.bytesToInt(index);
+		int bufferSize = downloadManager.getBufferSize();
 		//定义输出文件
 		RandomAccessFile randomAccessFile = null;
 		try {
 			//获取输出流
 			randomAccessFile = new RandomAccessFile(downloadManager.getFilePath(), "rw");
-			randomAccessFile.skipBytes(_index*_bufSize);
+			randomAccessFile.skipBytes(blockIndex*bufferSize);
 			//获取真实文件数据
 			byte[] real_data = new byte[payload.length-3-indexLength];
 			for(int i=0; i<real_data.length; i++){
@@ -179,7 +179,7 @@ public class DownloadCommand extends BaseCommand {
 				ByteArrayInputStream bais =new ByteArrayInputStream(real_data);
 				GZIPInputStream gis =new GZIPInputStream(bais);
 				int length=0;
-				while((length=gis.read(buffer, 0, _bufSize))!=-1){
+				while((length=gis.read(buffer, 0, bufferSize))!=-1){
 					//输出解压后的数据
 					randomAccessFile.write(buffer, 0, length);
 				}
@@ -189,16 +189,16 @@ public class DownloadCommand extends BaseCommand {
 				randomAccessFile.write(real_data, 0, real_data.length);
 			}
 			//记录已下载的数据索引
-			downloadManager.markBlock(_index);
-			double d_v =0.0;
-			if(_index+1==downloadManager.getBlockCount()){
-				d_v=1;
+			downloadManager.markBlock(blockIndex);
+			double progress =0.0;
+			if(blockIndex+1==downloadManager.getBlockCount()){
+				progress=1;
 			}else{
-				double curSize = downloadManager.getBufferSize()*_index;
+				double curSize = downloadManager.getBufferSize()*blockIndex;
 				double totalSize = downloadManager.getFileSize();
-				d_v =curSize/totalSize;
+				progress =curSize/totalSize;
 			}
-			int result = (int) (d_v*100);//表示百分比，如10%。
+			int result = (int) (progress*100);//表示百分比，如10%。
 			//保留最后1%，保证后续的计算
 			if(result>=100){
 				result=99;
