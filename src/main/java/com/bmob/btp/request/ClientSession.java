@@ -131,9 +131,9 @@ public class ClientSession {
 		byte[] packetBytes = new byte[bodyData.length + 2];
 		// Only the first two bytes of the converted busiType are kept, as a 2-byte prefix before
 		// the record bytes.
-		byte b1b2[] = cn.bmob.v3.util.convert.ByteConverter.intToBytes(busiType);
-		packetBytes[0] = b1b2[0];
-		packetBytes[1] = b1b2[1];
+		byte busiTypeBytes[] = cn.bmob.v3.util.convert.ByteConverter.intToBytes(busiType);
+		packetBytes[0] = busiTypeBytes[0];
+		packetBytes[1] = busiTypeBytes[1];
 		for (int i = 0, len = bodyData.length; i < len; i++) {
 			packetBytes[i + 2] = bodyData[i];
 		}
