@@ -34,7 +34,7 @@ public final class DownloadRequest extends ClientSession {
 		// A positive stored file state marks the request as the document list type. Otherwise the
 		// type stays 0.
 		int state = com.bmob.db.DbManager.getInstance(context).getFileState(fileName);
-		byte listType = 0;
+		byte listType = DownloadState.TYPE_NONE;
 		if (state > 0) {
 			listType = DownloadState.TYPE_DOCUMENT;
 		}
