@@ -21,8 +21,7 @@ public class Packet
     public ByteBuffer toByteBuffer() {
         byte[] codeBytes = ByteUtils.shortToBytes(this.code);
         byte typeValue = (byte) this.type.getValue();
-        byte[] payloadBytes = this.payload;
-        int payloadLength = payloadBytes != null ? payloadBytes.length : 0;
+        int payloadLength = this.payload != null ? this.payload.length : 0;
         byte[] sizeBytes = ByteUtils.shortToBytes(payloadLength + 3);
         byte[] result = new byte[getSize()];
         result[0] = sizeBytes[0];

@@ -44,8 +44,7 @@ public final class FileHandshake extends Request
       JSONObject jsonRequest = new JSONObject();
       jsonRequest.put("fn", this.fileName);
       jsonRequest.put("bz", this.bufferSize);
-      String msg = "下载文件握手发送的json:" + jsonRequest.toString();
-      BmobLog.i(msg);
+      BmobLog.i("下载文件握手发送的json:" + jsonRequest.toString());
       return ByteUtils.stringToBytes(jsonRequest.toString());
     }
     catch (JSONException e)
