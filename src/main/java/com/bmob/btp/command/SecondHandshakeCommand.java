@@ -74,7 +74,7 @@ public class SecondHandshakeCommand extends BaseCommand {
 				/**
 				 * 初始化上报session
 				 */
-				ClientSession reportSession = CommandManager.getInstance(context).createReportSession((CommonListener)null);
+				ClientSession reportSession = CommandManager.getInstance(context).createReportSession(null);
 				if(channel!=null&&channel.isOpen()){
 					channel.write(helloSession.buildPacket());
 					channel.write(reportSession.buildPacket());
