@@ -9,15 +9,15 @@ import java.util.List;
  * so that remote changes can be applied locally.
  */
 public interface LocalOperator<S extends ServerObject, L extends LocalObject> {
-    /** 查询指定objectId的记录 */
-    L queryCertainOne(String userId, String objectId);
+    /** 查询指定createDateTime的记录 */
+    L queryCertainOne(String userId, String createDateTime);
     /** 查询某个用户某个模块修改时间在某个时间点之后的修改记录 */
     List<L> queryUpdateAfter(String userId, String dateTime);
 
     /** 插入该对象 */
     Uri insert(S serverObject);
     /** 更新该对象 */
-    int update(S serverObject, String objectId);
+    int update(S serverObject, String createDateTime);
     /** 删除该对象 */
-    boolean delete(String objectId);
+    boolean delete(String createDateTime);
 }

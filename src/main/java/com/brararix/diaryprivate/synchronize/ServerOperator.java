@@ -9,8 +9,8 @@ import java.util.List;
  * update(S, …) overload writes a server object back.
  */
 public interface ServerOperator<S extends ServerObject, L extends LocalObject> {
-    /** 查询指定objectId的记录 */
-    List<S> queryCertainOne(String userId, String objectId);
+    /** 查询指定createDateTime的记录 */
+    List<S> queryCertainOne(String userId, String createDateTime);
     /** 查询某个用户某个模块修改时间在某个时间点之后的修改记录 */
     List<S> queryUpdateAfter(String userId, BmobDate datetime);
 
