@@ -204,11 +204,10 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
                 if (ze!!.isDirectory) {
                     File(location + ze!!.name).mkdir()
                 } else {
-                    val path = entryPath
                     // Splits the canonical path at its last "/": "/a/b/NotesDiary.db" gives folder
                     // "/a/b" and name "NotesDiary.db".
-                    val fileName = path.substring(path.lastIndexOf("/") + 1)
-                    val directory = path.substring(0, path.lastIndexOf("/"))
+                    val fileName = entryPath.substring(entryPath.lastIndexOf("/") + 1)
+                    val directory = entryPath.substring(0, entryPath.lastIndexOf("/"))
                     File(directory).mkdirs()
                     val f = File(directory, fileName)
                     f.createNewFile()
