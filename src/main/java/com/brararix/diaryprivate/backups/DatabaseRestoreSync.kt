@@ -23,8 +23,8 @@ class DatabaseRestoreSync(
 
     override fun doInBackground(vararg params: String): Boolean? {
         try {
-            val filelengt = MediaStoreQueries.getSize(xContext, backupuri)!!
-            filelengt.toLong()
+            val size = MediaStoreQueries.getSize(xContext, backupuri)!!
+            size.toLong()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -36,8 +36,8 @@ class DatabaseRestoreSync(
             val backupIn = ByteArrayInputStream(FileInputStream(fd).readBytes())
             val db = xContext.getDatabasePath(DATABASE_NAME)
             if (db.exists()) {
-                val b = db.delete()
-                if (b) {
+                val deleted = db.delete()
+                if (deleted) {
                     Log.e(
                             "Recipebook",
                             " Database import deleted"
@@ -51,10 +51,10 @@ class DatabaseRestoreSync(
             }
             val dbOut = FileOutputStream(db)
             val buffer = ByteArray(8192)
-            var x = 0
+            var count = 0
 
-            while (backupIn.read(buffer).also { x = it } > 0) {
-                dbOut.write(buffer, 0, x)
+            while (backupIn.read(buffer).also { count = it } > 0) {
+                dbOut.write(buffer, 0, count)
             }
             dbOut.flush()
             dbOut.close()
