@@ -31,14 +31,14 @@ object FileOperations {
 
             val output = FileOutputStream(backupzip)
             val buffer = ByteArray(2048)
-            var linelen = -1
+            var count = -1
             while (true) {
-                linelen = input.read(buffer)
+                count = input.read(buffer)
                 // read returns -1 only at end of stream. Any other count, including a short one,
                 // is written as is.
-                if (linelen < 0)
+                if (count < 0)
                     break
-                output.write(buffer, 0, linelen)
+                output.write(buffer, 0, count)
             }
             input.close()
             output.close()
