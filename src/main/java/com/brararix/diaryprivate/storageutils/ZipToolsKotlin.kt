@@ -19,7 +19,7 @@ class ZipToolsKotlin(private val _context: Context) {
      * partial archive behind.
      */
     fun zipFileAtPath(sourcePath: String, toLocation: String): Boolean {
-        val buffer = 2048
+        val bufferSize = 2048
 
         val sourceFile = File(sourcePath)
         try {
@@ -30,15 +30,15 @@ class ZipToolsKotlin(private val _context: Context) {
                 // "/data" has length 5, so "/data/notes/a.txt" becomes "/notes/a.txt".
                 zipSubFolder(zos, sourceFile, sourceFile.parent.length)
             } else {
-                val data = ByteArray(buffer)
+                val data = ByteArray(bufferSize)
                 val fi = FileInputStream(sourcePath)
-                val origin = BufferedInputStream(fi, buffer)
+                val origin = BufferedInputStream(fi, bufferSize)
                 var entry = ZipEntry(getLastPathComponent(sourcePath))
 
                 zos.putNextEntry(entry)
 
                 do {
-                    var count = origin.read(data, 0, buffer)
+                    var count = origin.read(data, 0, bufferSize)
                     if (count == -1)
                         break
                     zos.write(data, 0, count)
@@ -58,23 +58,23 @@ class ZipToolsKotlin(private val _context: Context) {
     @Throws(IOException::class)
     private fun zipSubFolder(out: ZipOutputStream, folder: File, basePathLength: Int) {
 
-        val buffer = 2048
+        val bufferSize = 2048
         val fileList = folder.listFiles()
         for (file in fileList) {
             if (file.isDirectory) {
                 zipSubFolder(out, file, basePathLength)
             } else {
-                val data = ByteArray(buffer)
+                val data = ByteArray(bufferSize)
                 val unmodifiedFilePath = file.path
                 // basePathLength is a character count from the top-level call, so it stays the
                 // same at every level of the recursion.
                 val relativePath = unmodifiedFilePath.substring(basePathLength);
                 val fi = FileInputStream(unmodifiedFilePath)
-                val origin = BufferedInputStream(fi, buffer)
+                val origin = BufferedInputStream(fi, bufferSize)
                 val entry = ZipEntry(relativePath)
                 out.putNextEntry(entry)
                 do {
-                    var count = origin.read(data, 0, buffer)
+                    var count = origin.read(data, 0, bufferSize)
                     if (count == -1) {
                         break
                     }
