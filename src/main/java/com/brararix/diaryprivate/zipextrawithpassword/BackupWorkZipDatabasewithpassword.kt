@@ -208,13 +208,13 @@ class BackupWorkZipDatabasewithpassword(
                 val entry = BufferedInputStream(inputStream, 2048)
                 val ms = ByteArrayOutputStream()
                 val byt = ByteArray(1024)
-                var lg: Int
+                var len: Int
                 val path = folder.toString() + ""
                 val newpath = getLastPathComponent(path)
                 val ze = ZipEntry(newpath)
                 out.putNextEntry(ze)
-                while (entry.read(byt).also { lg = it } != -1) {
-                    ms.write(byt, 0, lg)
+                while (entry.read(byt).also { len = it } != -1) {
+                    ms.write(byt, 0, len)
                     out.write(ms.toByteArray())
                     ms.reset()
                 }
@@ -260,9 +260,9 @@ class BackupWorkZipDatabasewithpassword(
                 out!!.putNextEntry(entry)
                 val ms = ByteArrayOutputStream()
                 val byt = ByteArray(1024)
-                var lg: Int
-                while (tmpentry.read(byt).also { lg = it } != -1) {
-                    ms.write(byt, 0, lg)
+                var len: Int
+                while (tmpentry.read(byt).also { len = it } != -1) {
+                    ms.write(byt, 0, len)
                     out.write(ms.toByteArray())
                     ms.reset()
                 }
