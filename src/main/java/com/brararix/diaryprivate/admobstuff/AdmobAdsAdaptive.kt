@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.brararix.diaryprivate.R
+import com.brararix.diaryprivate.configs.ConstantValues
 import com.brararix.diaryprivate.utilskotlin.Prefs
 
 /**
@@ -51,7 +52,7 @@ class AdmobAdsAdaptive(
             if(IsUserinEurope()){
                 // A stored id of all zeros is treated as having no advertising id; only then is
                 // the "npa" extra sent.
-                if (prefs.adIdValue != "00000000-0000-0000-0000-000000000000") {
+                if (prefs.adIdValue != ConstantValues.ZEROADID) {
                     //check if Admob Id is not all 0s, meaning actually an Id exists in the Device
                     adRequest = AdRequest.Builder()
                         .build()
@@ -84,7 +85,7 @@ class AdmobAdsAdaptive(
                 }
             }
             else{
-                if(prefs.adIdValue != "00000000-0000-0000-0000-000000000000")
+                if(prefs.adIdValue != ConstantValues.ZEROADID)
                 {
                     //check if Admob Id is not all 0s, meaning actually an Id exists in the Device
                     adRequest = AdRequest.Builder().build()

@@ -14,6 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.brararix.diaryprivate.R
+import com.brararix.diaryprivate.configs.ConstantValues
 import com.brararix.diaryprivate.utilskotlin.Prefs
 
 /**
@@ -84,7 +85,7 @@ class InterstitAdvertising (private val _activity: Activity, mContext: Context) 
             // Both branches apply the same rule: a stored id equal to that literal adds the npa
             // extra.
             if (isInEurope) {
-                if (prefs.adIdValue=="00000000-0000-0000-0000-000000000000") {
+                if (prefs.adIdValue==ConstantValues.ZEROADID) {
                     val extras = Bundle()
                     // The extra is passed to the AdMob adapter as a network extras bundle.
                     extras.putString("npa", "1")
@@ -92,7 +93,7 @@ class InterstitAdvertising (private val _activity: Activity, mContext: Context) 
                 }
             }
             else {
-                if (prefs.adIdValue=="00000000-0000-0000-0000-000000000000") {
+                if (prefs.adIdValue==ConstantValues.ZEROADID) {
                     val extras = Bundle()
                     extras.putString("npa", "1")
                     adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
