@@ -132,7 +132,7 @@ class AdmobAdsAdaptive(
             val density = outMetrics.density
             // Width is 0 before layout, which is why the screen width from the display metrics is
             // used as a fallback.
-            var adWidthPixels = ad_view_container!!.width.toFloat()
+            var adWidthPixels = ad_view_container.width.toFloat()
             if (adWidthPixels == 0f) {
                 adWidthPixels = outMetrics.widthPixels.toFloat()
             }
