@@ -295,7 +295,7 @@ class BillingHelperOneTime(
         mBillingClient?.consumeAsync(consumeparams, this)
     }
 
-    override fun onConsumeResponse(billingResult: BillingResult, p1: String) {
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // Handle the success of the consume operation.
             Log.e("NotesandMemo", " Purchase sucessfully consumed ")
