@@ -51,8 +51,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Issue 10: the backup screen. Two notes are backed up, deleted as the app deletes them, and come
- * back after a restore; a failed restore keeps the notes as they were and reports an error.
+ * The backup screen. Two notes are backed up, deleted as the app deletes them, and come back
+ * after a restore; a failed restore keeps the notes as they were and reports an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupActivityTest {
