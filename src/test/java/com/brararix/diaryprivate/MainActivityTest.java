@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** The main screen, its drawer, the consent entries and the permission prompt (issues 8 and 11). */
+/** The main screen, its drawer, the consent entries and the permission prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The trial gate of the floating menu, the premium screen, a purchase and what it unlocks (issues 8 and 11). */
+/** The trial gate of the floating menu, the premium screen, a purchase and what it unlocks. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialAndPremiumTest {
 
