@@ -46,11 +46,11 @@ internal constructor(
             val istream = FileInputStream(toImport)
             val buffer = ByteArray(8192)
             while (true) {
-                val bt = istream.read(buffer)
+                val count = istream.read(buffer)
                 // read returns -1 at end of file, which stops the loop.
-                if (bt <= 0)
+                if (count <= 0)
                     break
-                os.write(buffer, 0,bt)
+                os.write(buffer, 0,count)
             }
             os.flush()
             os.close()

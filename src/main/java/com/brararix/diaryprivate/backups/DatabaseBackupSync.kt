@@ -32,10 +32,10 @@ internal constructor(
             val istream = FileInputStream(toImport)
             val buffer = ByteArray(8192)
             while (true) {
-                val bt = istream.read(buffer)
-                if (bt <= 0)
+                val count = istream.read(buffer)
+                if (count <= 0)
                     break
-                os.write(buffer, 0, bt)
+                os.write(buffer, 0, count)
             }
             // Cut off leftover bytes of a previously larger backup.
             os.channel.truncate(istream.channel.size())

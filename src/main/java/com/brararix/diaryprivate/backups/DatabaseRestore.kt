@@ -92,10 +92,10 @@ internal constructor(
             val os = FileOutputStream(toImport)
             val buffer = ByteArray(8192)
             while (true) {
-                val bt = istream.read(buffer)
-                if (bt <= 0)
+                val count = istream.read(buffer)
+                if (count <= 0)
                     break
-                os.write(buffer, 0,bt)
+                os.write(buffer, 0,count)
             }
             os.flush()
             os.close()
