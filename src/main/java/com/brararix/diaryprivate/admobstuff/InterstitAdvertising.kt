@@ -52,8 +52,8 @@ class InterstitAdvertising (private val _activity: Activity, mContext: Context) 
                      // ready.
                      requestNewInterstitial()
                  }
-                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                     super.onAdFailedToShowFullScreenContent(p0)
+                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                     super.onAdFailedToShowFullScreenContent(adError)
                      Log.e("NotesandMemo", "Ad failed to show.")
                     }
                  override fun onAdShowedFullScreenContent() {
