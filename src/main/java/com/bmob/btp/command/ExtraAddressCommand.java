@@ -69,8 +69,8 @@ public class ExtraAddressCommand extends BaseCommand {
 				if(array.length()>0){
 					int length = array.length();
 					for (int i = 0; i < length; i++) {
-						JSONObject _json  = array.getJSONObject(i);
-						final ExtraInfo extra = new ExtraInfo(_json);
+						JSONObject extraJson  = array.getJSONObject(i);
+						final ExtraInfo extra = new ExtraInfo(extraJson);
 						PreferenceStore sp = new PreferenceStore(context);
 						if(extra.getExtraType()==0){
 	                    	//保存额外服务器的ip和端口
