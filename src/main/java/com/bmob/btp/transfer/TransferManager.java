@@ -63,9 +63,9 @@ public final class TransferManager
     {
         if (this.source != null)
         {
-            String str = this.source.getFilePath();
-            if ((str != null) && (!str.equals("")))
-                return str;
+            String filePath = this.source.getFilePath();
+            if ((filePath != null) && (!filePath.equals("")))
+                return filePath;
         }
         return null;
     }
