@@ -209,8 +209,7 @@ class BackupWorkZipDatabasewithpassword(
                 val ms = ByteArrayOutputStream()
                 val byt = ByteArray(1024)
                 var len: Int
-                val path = folder.toString() + ""
-                val newpath = getLastPathComponent(path)
+                val newpath = getLastPathComponent(folder.toString())
                 val ze = ZipEntry(newpath)
                 out.putNextEntry(ze)
                 while (entry.read(byt).also { len = it } != -1) {
@@ -221,13 +220,12 @@ class BackupWorkZipDatabasewithpassword(
                 entry.close()
             } else {
                 Log.e("Recipes", " zipping  the folder now")
-                val sourceFolder = folder
-                val parentFolder = sourceFolder.parent
+                val parentFolder = folder.parent
                 // This is the length of the parent path without the trailing separator, so entry
                 // names keep a leading slash. For example, /x/files/NotesandMemo/a.db gives
                 // /NotesandMemo/a.db.
                 val filelength = parentFolder.length
-                zipSubFolder(out, sourceFolder, filelength)
+                zipSubFolder(out, folder, filelength)
             }
             out.close()
             fout.close()
