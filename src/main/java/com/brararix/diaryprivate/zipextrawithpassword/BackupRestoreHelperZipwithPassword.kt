@@ -17,6 +17,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import com.brararix.diaryprivate.AppContentProvider
 import com.brararix.diaryprivate.backups.SyncCheck
 import es.dmoral.toasty.Toasty
@@ -56,7 +57,7 @@ class BackupRestoreHelperZipwithPassword(
             OneTimeWorkRequest.Builder(BackupWorkZipDatabasewithpassword::class.java)
                 .setInputData(myData)
                 .setConstraints(myConstraints)
-                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30000, TimeUnit.MILLISECONDS)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS)
                 .build()
         // REPLACE under a fixed unique name means a second backup request cancels any pending or
         // running one, so only the latest request runs.
@@ -143,7 +144,7 @@ class BackupRestoreHelperZipwithPassword(
             OneTimeWorkRequest.Builder(RestoreWorkUnzipDatabasewithpassword::class.java)
                 .setInputData(myData)
                 .setConstraints(myConstraints)
-                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30000, TimeUnit.MILLISECONDS)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS)
                 .build()
         // The restore job has its own unique name, so a backup and a restore can be queued at the
         // same time without replacing each other.
