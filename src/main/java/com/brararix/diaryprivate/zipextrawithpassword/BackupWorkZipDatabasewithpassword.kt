@@ -208,26 +208,24 @@ class BackupWorkZipDatabasewithpassword(
                 val entry = BufferedInputStream(inputStream, 2048)
                 val ms = ByteArrayOutputStream()
                 val byt = ByteArray(1024)
-                var lg: Int
-                val path = folder.toString() + ""
-                val newpath = getLastPathComponent(path)
+                var len: Int
+                val newpath = getLastPathComponent(folder.toString())
                 val ze = ZipEntry(newpath)
                 out.putNextEntry(ze)
-                while (entry.read(byt).also { lg = it } != -1) {
-                    ms.write(byt, 0, lg)
+                while (entry.read(byt).also { len = it } != -1) {
+                    ms.write(byt, 0, len)
                     out.write(ms.toByteArray())
                     ms.reset()
                 }
                 entry.close()
             } else {
                 Log.e("Recipes", " zipping  the folder now")
-                val sourceFolder = folder
-                val parentFolder = sourceFolder.parent
+                val parentFolder = folder.parent
                 // This is the length of the parent path without the trailing separator, so entry
                 // names keep a leading slash. For example, /x/files/NotesandMemo/a.db gives
                 // /NotesandMemo/a.db.
                 val filelength = parentFolder.length
-                zipSubFolder(out, sourceFolder, filelength)
+                zipSubFolder(out, folder, filelength)
             }
             out.close()
             fout.close()
@@ -260,9 +258,9 @@ class BackupWorkZipDatabasewithpassword(
                 out!!.putNextEntry(entry)
                 val ms = ByteArrayOutputStream()
                 val byt = ByteArray(1024)
-                var lg: Int
-                while (tmpentry.read(byt).also { lg = it } != -1) {
-                    ms.write(byt, 0, lg)
+                var len: Int
+                while (tmpentry.read(byt).also { len = it } != -1) {
+                    ms.write(byt, 0, len)
                     out.write(ms.toByteArray())
                     ms.reset()
                 }
