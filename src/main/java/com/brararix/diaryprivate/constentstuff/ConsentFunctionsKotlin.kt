@@ -34,7 +34,7 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
     }
 
     /**
-     * Any consent status other than 1 is read as the user being in a region where consent is
+     * Any consent status other than NOT_REQUIRED is read as the user being in a region where consent is
      * required.
      */
     fun IsUserinEurope():Boolean{
@@ -44,7 +44,7 @@ class ConsentFunctionsKotlin(private  val mContext:Context) {
 
 
     /**
-     * Returns true right away for status 1. Otherwise the answer depends only on
+     * Returns true right away for NOT_REQUIRED. Otherwise the answer depends only on
      * canShowPersonalizedAds; the values read and logged before that never change the result.
      */
     fun AdsAreServing():Boolean{
