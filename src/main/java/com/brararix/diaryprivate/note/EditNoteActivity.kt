@@ -143,7 +143,7 @@ class EditNoteActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (type == 1) {
+        if (type == SELECT_PIC) {
             Log.e("Notebook", "open gallery selected")
             if (Permissions.writePermissionoverR(this)) {
                 Log.e("NotesandMemo", " Permission is true because >= R")
@@ -159,7 +159,7 @@ class EditNoteActivity : BaseActivity() {
                     }
                 }
             }
-        } else if (type == 2) {
+        } else if (type == TAKE_PIC) {
             if (Permissions.writePermissionoverR(this)) {
                 Log.e("NotesandMemo", " Permission is true because >= R")
                 if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERA)) {
@@ -183,7 +183,7 @@ class EditNoteActivity : BaseActivity() {
                 }
             }
         }
-        type = 0
+        type = TEXT
     }
 
     private fun initSelectNotebookSpinner(currNotebookId: Long) {

@@ -130,7 +130,7 @@ public class ShowNoteActivity extends BaseActivity implements NoteImageViewHolde
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_edit) {
-            EditNoteActivity.startMyself(this, noteId, bean.notebookId, 0);
+            EditNoteActivity.startMyself(this, noteId, bean.notebookId, EditNoteActivity.TEXT);
         } else if (id == R.id.action_delete_note) {
             new AlertDialog.Builder(this, R.style.AlertDialogThemeMaterialDark)
                     .setMessage(R.string.show_note_delete_message)
