@@ -150,7 +150,7 @@ class EditNoteActivity : BaseActivity() {
                 selectLocalPicture()
             } else {
                 // Below API 30, storage permission must be granted before the gallery opens.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONS)) {
                         selectLocalPicture()
                     } else {
@@ -171,7 +171,7 @@ class EditNoteActivity : BaseActivity() {
             } else {
                 // Below API 30, the camera needs both camera and storage permissions, because the
                 // capture is written to a file.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERAANDWRITE)) {
                         takePicture()
                     } else {
@@ -439,7 +439,7 @@ class EditNoteActivity : BaseActivity() {
                         requestMultiplePermissions.launch(Permissions.PERMISSIONSCAMERA)
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERAANDWRITE)) {
                             takePicture()
                         } else {
@@ -456,7 +456,7 @@ class EditNoteActivity : BaseActivity() {
                     Log.e("NotesandMemo", " Permission is true because >= R")
                     selectLocalPicture()
                 } else {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONS)) {
                             selectLocalPicture()
                         } else {
@@ -478,7 +478,7 @@ class EditNoteActivity : BaseActivity() {
                         requestMultiplePermissions.launch(Permissions.PERMISSIONSCAMERA)
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERAANDWRITE)) {
                             scanQR()
                         } else {
