@@ -24,6 +24,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brararix.diaryprivate.AppContentProvider;
+import com.brararix.diaryprivate.Common;
 import com.brararix.diaryprivate.MainActivity;
 import com.brararix.diaryprivate.R;
 import com.brararix.diaryprivate.RecyclerViewItemBehavior;
@@ -83,8 +84,8 @@ public class RecentNoteFragment extends Fragment implements Refresh {
         sorting = getResources().getStringArray(R.array.choose_sorting);
         try {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-            int mode = sharedPreferences.getInt("NoteLayoutMode", 0);
-            if (mode == 0) {
+            int mode = sharedPreferences.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
+            if (mode == Common.SPKeyValueNoteLayoutModeList) {
                 wrap.setLayoutType(RecyclerViewWrap.LayoutType.LINEAR_VERTICAL);
             } else {
                 wrap.setLayoutType(RecyclerViewWrap.LayoutType.STAGGERED_GRID);
@@ -132,8 +133,8 @@ public class RecentNoteFragment extends Fragment implements Refresh {
     public void onResume() {
         super.onResume();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-        int mode = sharedPreferences.getInt("NoteLayoutMode", 0);
-        if (mode == 0) {
+        int mode = sharedPreferences.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
+        if (mode == Common.SPKeyValueNoteLayoutModeList) {
             wrap.setLayoutType(RecyclerViewWrap.LayoutType.LINEAR_VERTICAL);
         } else {
             wrap.setLayoutType(RecyclerViewWrap.LayoutType.STAGGERED_GRID);
