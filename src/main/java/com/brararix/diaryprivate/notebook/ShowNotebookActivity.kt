@@ -230,9 +230,9 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         // string starts nothing.
         val notebookId = intent.extras!!.getInt("notebookId").toLong()
         when (notetype) {
-            "PIC" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, 1)
-            "TEXT" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, 0)
-            "CAMERA" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, 2)
+            "PIC" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, EditNoteActivity.SELECT_PIC)
+            "TEXT" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, EditNoteActivity.TEXT)
+            "CAMERA" -> EditNoteActivity.startMyself(mContext!!, -1, notebookId, EditNoteActivity.TAKE_PIC)
             else -> {
             }
         }
