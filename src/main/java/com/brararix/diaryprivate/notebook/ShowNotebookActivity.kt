@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.brararix.diaryprivate.AppContentProvider
 import com.brararix.diaryprivate.BaseActivity
+import com.brararix.diaryprivate.Common
 import com.brararix.diaryprivate.R
 import com.brararix.diaryprivate.RecyclerViewItemBehavior
 import com.brararix.diaryprivate.RecyclerViewWrap
@@ -164,9 +165,9 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         val spf = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
         // Layout mode 0 means linear, so the icon offers switching to grid; any other value offers
         // linear.
-        val noteLayoutMode = spf.getInt("NoteLayoutMode", 0)
+        val noteLayoutMode = spf.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
         //若当前是线性布局将显示网格按钮
-        if (noteLayoutMode == 0) {
+        if (noteLayoutMode == Common.SPKeyValueNoteLayoutModeList) {
             switchLayout.setIcon(R.mipmap.icon_action_grid_note)
         } else {
             //反之
@@ -181,9 +182,9 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
             // Switch first, then reread the stored mode, so the icon reflects the new layout.
             wrap!!.switchLayout()
             val spf = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
-            val noteLayoutMode = spf.getInt("NoteLayoutMode", 0)
+            val noteLayoutMode = spf.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
             //若当前是线性布局将显示网格按钮
-            if (noteLayoutMode == 0) {
+            if (noteLayoutMode == Common.SPKeyValueNoteLayoutModeList) {
                 item.setIcon(R.mipmap.icon_action_grid_note)
             } else {
                 //反之
