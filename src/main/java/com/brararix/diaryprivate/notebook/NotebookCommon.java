@@ -34,8 +34,8 @@ public class NotebookCommon {
             return false;
         }
         while (noteCursor.moveToNext()) {
-            int noteProjectColIndex = noteCursor.getColumnIndex("_id");
-            int noteId = noteCursor.getInt(noteProjectColIndex);
+            int noteIdColIndex = noteCursor.getColumnIndex("_id");
+            int noteId = noteCursor.getInt(noteIdColIndex);
             NoteCommon.deleteNote(context, noteId);
         }
         noteCursor.close();
