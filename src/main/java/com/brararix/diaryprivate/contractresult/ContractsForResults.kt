@@ -49,8 +49,7 @@ object ContractsForResults {
 
 	fun getUniqueFileNameNew(): String {
 		// For example, a millisecond time of 1000 gives "Foldernotes_1000_.jpg".
-		val imageName = "Foldernotes_" + System.currentTimeMillis() + "_.jpg"
-		return imageName
+		return "Foldernotes_" + System.currentTimeMillis() + "_.jpg"
 	}
 
 	class saveTextFile : ActivityResultContract<Intent, Uri?>() {
@@ -138,10 +137,9 @@ object ContractsForResults {
 
 	class restoreZipBackup : ActivityResultContract<Intent, Uri?>() {
 		override fun createIntent(context: Context, intent: Intent): Intent {
-			var intent = intent
 			// The incoming intent is discarded and a fresh open-document intent is built, so
 			// callers may pass any intent.
-			intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+			val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
 			intent.addCategory(Intent.CATEGORY_OPENABLE)
 			intent.type = "application/zip"
 			intent.flags =
@@ -156,8 +154,7 @@ object ContractsForResults {
 
 	class openTextFile : ActivityResultContract<Intent, Uri?>() {
 		override fun createIntent(context: Context, intent: Intent): Intent {
-			var intent = intent
-			intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+			val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
 			intent.addCategory(Intent.CATEGORY_OPENABLE)
 			intent.type = "text/plain"
 			intent.flags =
@@ -192,8 +189,7 @@ object ContractsForResults {
 
 	class PickImageUri : ActivityResultContract<Intent, Uri?>() {
 		override fun createIntent(context: Context, input: Intent): Intent {
-			var input = input
-			input = Intent(Intent.ACTION_VIEW)
+			val input = Intent(Intent.ACTION_VIEW)
 			input.type = "image/*"
 			// The action is replaced here, so the ACTION_VIEW given to the constructor has no
 			// effect. The intent sent is GET_CONTENT for images.
@@ -211,8 +207,7 @@ object ContractsForResults {
 
 	class PickImageUriLocalPictures : ActivityResultContract<Intent, Uri?>() {
 		override fun createIntent(context: Context, input: Intent): Intent {
-			var input = input
-			input = Intent(Intent.ACTION_OPEN_DOCUMENT)
+			val input = Intent(Intent.ACTION_OPEN_DOCUMENT)
 			input.addCategory(Intent.CATEGORY_OPENABLE)
 			input.type = "image/*"
 			input.flags =

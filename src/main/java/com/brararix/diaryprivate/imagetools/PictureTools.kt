@@ -32,8 +32,6 @@ object PictureTools {
 
 
     fun saveImage(image: Bitmap, context: Context): String {
-        var savedImagePath: String? = null
-
         val storageDir = context.getExternalFilesDir("NotesandMemo/")
         val r = Random()
         // The name joins the current milliseconds and a random number from 0 to 9999, e.g.
@@ -55,9 +53,7 @@ object PictureTools {
 
         // The path is returned even when compression or writing failed, so callers may receive a
         // path to an empty or missing file.
-        savedImagePath = file.toString()
-
-        return savedImagePath
+        return file.toString()
     }
 
 

@@ -50,8 +50,7 @@ public SaveImageTaskJava(ImageString imageStringInterface, Context context, andr
     mProgressDialog.show();
     }
     catch (Exception e){
-        String stackTrace = e.toString();
-        Log.e("Saving image failed", " "+stackTrace);
+        Log.e("Saving image failed", " "+e.toString());
     }
 }
 

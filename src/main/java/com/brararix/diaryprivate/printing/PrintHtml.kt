@@ -160,9 +160,7 @@ object PrintHtml {
                 "</style>\n" + "</head>\n"+"\n"+
                 "<body><p align=\"center\" \"><img src=file:///android_res/drawable/printicon.png width='100' height='100'><br></p>"
 
-        val html = css + body +"</body>" + "</html>"
-
-        return html
+        return css + body +"</body>" + "</html>"
 
     }
 
@@ -210,9 +208,7 @@ object PrintHtml {
                 "</style>\n" + "</head>\n"+"\n"+
                 "<body><p align=\"center\" \"><img src=file:///android_res/drawable/printicon.png width='100' height='100'><br></p>"
 
-        val html = css + tableheader
-
-        return html
+        return css + tableheader
 
     }
 
