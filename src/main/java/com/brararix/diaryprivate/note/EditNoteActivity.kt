@@ -143,14 +143,14 @@ class EditNoteActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (type == 1) {
+        if (type == SELECT_PIC) {
             Log.e("Notebook", "open gallery selected")
             if (Permissions.writePermissionoverR(this)) {
                 Log.e("NotesandMemo", " Permission is true because >= R")
                 selectLocalPicture()
             } else {
                 // Below API 30, storage permission must be granted before the gallery opens.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONS)) {
                         selectLocalPicture()
                     } else {
@@ -159,7 +159,7 @@ class EditNoteActivity : BaseActivity() {
                     }
                 }
             }
-        } else if (type == 2) {
+        } else if (type == TAKE_PIC) {
             if (Permissions.writePermissionoverR(this)) {
                 Log.e("NotesandMemo", " Permission is true because >= R")
                 if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERA)) {
@@ -171,7 +171,7 @@ class EditNoteActivity : BaseActivity() {
             } else {
                 // Below API 30, the camera needs both camera and storage permissions, because the
                 // capture is written to a file.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERAANDWRITE)) {
                         takePicture()
                     } else {
@@ -183,7 +183,7 @@ class EditNoteActivity : BaseActivity() {
                 }
             }
         }
-        type = 0
+        type = TEXT
     }
 
     private fun initSelectNotebookSpinner(currNotebookId: Long) {
@@ -439,7 +439,7 @@ class EditNoteActivity : BaseActivity() {
                         requestMultiplePermissions.launch(Permissions.PERMISSIONSCAMERA)
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERAANDWRITE)) {
                             takePicture()
                         } else {
@@ -456,7 +456,7 @@ class EditNoteActivity : BaseActivity() {
                     Log.e("NotesandMemo", " Permission is true because >= R")
                     selectLocalPicture()
                 } else {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONS)) {
                             selectLocalPicture()
                         } else {
@@ -478,7 +478,7 @@ class EditNoteActivity : BaseActivity() {
                         requestMultiplePermissions.launch(Permissions.PERMISSIONSCAMERA)
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (Permissions.hasPermissions(mContext, *Permissions.PERMISSIONSCAMERAANDWRITE)) {
                             scanQR()
                         } else {
