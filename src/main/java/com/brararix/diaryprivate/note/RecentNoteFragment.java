@@ -83,8 +83,8 @@ public class RecentNoteFragment extends Fragment implements Refresh {
         wrap = new RecyclerViewWrap(activity, recyclerView, linearAdapter, gridAdapter);
         sorting = getResources().getStringArray(R.array.choose_sorting);
         try {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-            int mode = sharedPreferences.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE);
+            int mode = sharedPreferences.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList);
             if (mode == Common.SPKeyValueNoteLayoutModeList) {
                 wrap.setLayoutType(RecyclerViewWrap.LayoutType.LINEAR_VERTICAL);
             } else {
@@ -132,8 +132,8 @@ public class RecentNoteFragment extends Fragment implements Refresh {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-        int mode = sharedPreferences.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE);
+        int mode = sharedPreferences.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList);
         if (mode == Common.SPKeyValueNoteLayoutModeList) {
             wrap.setLayoutType(RecyclerViewWrap.LayoutType.LINEAR_VERTICAL);
         } else {
