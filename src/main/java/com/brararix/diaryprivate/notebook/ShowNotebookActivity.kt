@@ -162,10 +162,10 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.activity_show_notebook, menu)
         val switchLayout = menu.findItem(R.id.switchLayout)
-        val spf = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
+        val spf = getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE)
         // Layout mode 0 means linear, so the icon offers switching to grid; any other value offers
         // linear.
-        val noteLayoutMode = spf.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+        val noteLayoutMode = spf.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList)
         //若当前是线性布局将显示网格按钮
         if (noteLayoutMode == Common.SPKeyValueNoteLayoutModeList) {
             switchLayout.setIcon(R.mipmap.icon_action_grid_note)
@@ -181,8 +181,8 @@ class ShowNotebookActivity : BaseActivity(), Refresh,
         if (item.itemId == R.id.switchLayout) {
             // Switch first, then reread the stored mode, so the icon reflects the new layout.
             wrap!!.switchLayout()
-            val spf = getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE)
-            val noteLayoutMode = spf.getInt("NoteLayoutMode", Common.SPKeyValueNoteLayoutModeList)
+            val spf = getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE)
+            val noteLayoutMode = spf.getInt(Common.SPKeyNoteLayoutMode, Common.SPKeyValueNoteLayoutModeList)
             //若当前是线性布局将显示网格按钮
             if (noteLayoutMode == Common.SPKeyValueNoteLayoutModeList) {
                 item.setIcon(R.mipmap.icon_action_grid_note)
