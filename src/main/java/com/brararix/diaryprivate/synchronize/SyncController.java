@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.brararix.diaryprivate.Common;
 import com.brararix.diaryprivate.user.UserLocal;
 import com.brararix.diaryprivate.util.DateTimeUtil;
 
@@ -52,8 +53,8 @@ public class SyncController {
             userId = currUser.userId;
         // If no sync has happened yet, the all-zero default sorts before any real timestamp, so
         // every record counts as changed.
-        SharedPreferences preferences = context.getSharedPreferences("DiaryPrivate", Context.MODE_PRIVATE);
-        lastSyncDateTime = preferences.getString("LastSyncDateTime", "0000-00-00 00:00:00");
+        SharedPreferences preferences = context.getSharedPreferences(Common.SharedPreFileName, Context.MODE_PRIVATE);
+        lastSyncDateTime = preferences.getString(Common.SPKeyLastSyncDateTime, "0000-00-00 00:00:00");
         final String syncStartDateTime = DateTimeUtil.getCurrDateTime();
 
         // The Handler is built with the calling thread's Looper, so sync must be called from a
@@ -64,7 +65,7 @@ public class SyncController {
             public boolean handleMessage(Message message) {
                 switch (message.what) {
                     case SUCCESS:
-                        preferences.edit().putString("LastSyncDateTime", syncStartDateTime).apply();
+                        preferences.edit().putString(Common.SPKeyLastSyncDateTime, syncStartDateTime).apply();
                         listener.onSyncSuccess();
                         break;
                     case FAILED:
