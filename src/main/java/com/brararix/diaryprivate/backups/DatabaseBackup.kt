@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.AsyncTask
 import android.widget.Toast
+import com.brararix.diaryprivate.DbHelper
 import com.brararix.diaryprivate.R
 import es.dmoral.toasty.Toasty
 import java.io.FileInputStream
@@ -42,7 +43,7 @@ internal constructor(
             val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "wt")
             val fd = pfd!!.fileDescriptor
             val os = FileOutputStream(fd)
-            val toImport = xContext.getDatabasePath("NotesDiary.db")
+            val toImport = xContext.getDatabasePath(DbHelper.DATABASE_NAME)
             val istream = FileInputStream(toImport)
             val buffer = ByteArray(8192)
             while (true) {

@@ -6,6 +6,7 @@ import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import com.brararix.diaryprivate.DbHelper
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
@@ -28,7 +29,7 @@ internal constructor(
             val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "wt")
             val fd = pfd!!.fileDescriptor
             val os = FileOutputStream(fd)
-            val toImport = xContext.getDatabasePath("NotesDiary.db")
+            val toImport = xContext.getDatabasePath(DbHelper.DATABASE_NAME)
             val istream = FileInputStream(toImport)
             val buffer = ByteArray(8192)
             while (true) {

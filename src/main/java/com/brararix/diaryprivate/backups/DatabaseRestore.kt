@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.AsyncTask
 import android.util.Log
 import android.widget.Toast
+import com.brararix.diaryprivate.DbHelper
 import com.brararix.diaryprivate.R
 import com.brararix.diaryprivate.storageutils.MediaStoreQueries
 import es.dmoral.toasty.Toasty
@@ -75,7 +76,7 @@ internal constructor(
             val pfd = xContext.contentResolver.openFileDescriptor(backupuri, "r")
             val fd = pfd!!.fileDescriptor
             istream = ByteArrayInputStream(FileInputStream(fd).readBytes())
-            val toImport = xContext.getDatabasePath("NotesDiary.db")
+            val toImport = xContext.getDatabasePath(DbHelper.DATABASE_NAME)
             // The current database is deleted before the copy, so only a write failing midway can
             // leave it missing or partial.
             if (toImport.exists()) {

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.brararix.diaryprivate.DbHelper
 import com.brararix.diaryprivate.backups.SyncCheck
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -63,7 +64,7 @@ class BackupWorkZipDatabasewithpassword(
         val out = FileOutputStream(fd)
 
         // create array of input files for database first
-        var dbFile: File = context.getDatabasePath("NotesDiary.db")
+        var dbFile: File = context.getDatabasePath(DbHelper.DATABASE_NAME)
         if (dbFile.exists()) {
             Log.e("NotesandMemo", " the database inputstream file exists")
             val size = dbFile.length()
@@ -167,7 +168,7 @@ class BackupWorkZipDatabasewithpassword(
                 outputFile.createNewFile()
             }
             dest = FileOutputStream(outputFile)
-            val dbFile: File = context.getDatabasePath("NotesDiary.db")
+            val dbFile: File = context.getDatabasePath(DbHelper.DATABASE_NAME)
             val src = FileInputStream(dbFile)
             val buf = ByteArray(8192)
             var len: Int

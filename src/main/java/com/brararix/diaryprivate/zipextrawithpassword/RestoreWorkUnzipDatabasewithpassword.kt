@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.brararix.diaryprivate.DbHelper
 import com.brararix.diaryprivate.backups.SyncCheck
 import java.io.File
 import java.io.FileInputStream
@@ -84,7 +85,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
             val dbIn: InputStream = FileInputStream(DBinput)
             // The database file is overwritten in place; any open connection to it keeps reading
             // the old pages.
-            val dbOut = context.getDatabasePath("NotesDiary.db")
+            val dbOut = context.getDatabasePath(DbHelper.DATABASE_NAME)
             Log.e("NotesandMemo", " dbout path is " + dbOut.path)
             val dbOutstream: OutputStream = FileOutputStream(dbOut)
             val buffer = ByteArray(8192)
@@ -136,7 +137,7 @@ class RestoreWorkUnzipDatabasewithpassword(private val mContext: Context, params
             val externfilesinput = context.getExternalFilesDir("NotesandMemo/")
             val DBinput = File(externfilesinput, "NotesDiary.db")
             val dbIn: InputStream = FileInputStream(DBinput)
-            val dbOut = context.getDatabasePath("NotesDiary.db")
+            val dbOut = context.getDatabasePath(DbHelper.DATABASE_NAME)
             // Deleting first and creating an empty file makes sure the copy starts from zero
             // length and leaves no old trailing bytes.
             if (dbOut.exists()) {
